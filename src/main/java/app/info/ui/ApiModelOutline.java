@@ -1,0 +1,56 @@
+package app.info.ui;
+
+import android.app.job.JobWorkItem;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import androidx.activity.ComponentDialog;
+import androidx.annotation.RequiresApi;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+/**
+ * Thin static wrappers, each making a single call. Callers must check that SDK_INT is at least 33
+ * before calling any of them.
+ */
+@RequiresApi(33)
+public final class ApiModelOutline {
+  public static ShortcutInfo.Builder newShortcutInfoBuilder(Context context,
+      String string) {
+    return new ShortcutInfo.Builder(context, string);
+  }
+
+  public static void setColorMode(Configuration configuration, int n) {
+    configuration.colorMode = n;
+  }
+
+  public static OnBackInvokedDispatcher getOnBackInvokedDispatcher(ComponentDialog componentDialog) {
+    return componentDialog.getOnBackInvokedDispatcher();
+  }
+
+  /**
+   * Throws ClassCastException if the object is not an OnBackInvokedCallback.
+   */
+  public static OnBackInvokedCallback toOnBackInvokedCallback(Object object) {
+    return (OnBackInvokedCallback) object;
+  }
+
+  public static void saveAttributeDataForStyleable(CoordinatorLayout coordinatorLayout,
+      Context context, int[] nArray, AttributeSet attributeSet, TypedArray typedArray, int n, int n2) {
+    // All arguments are passed through unchanged.
+    coordinatorLayout.saveAttributeDataForStyleable(context, nArray, attributeSet, typedArray, n, n2);
+  }
+
+  public static JobWorkItem newJobWorkItem(Intent intent) {
+    return new JobWorkItem(intent);
+  }
+
+  public static void noop() {
+  }
+
+}

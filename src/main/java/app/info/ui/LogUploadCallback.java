@@ -1,0 +1,47 @@
+package app.info.ui;
+
+import android.view.View;
+
+import com.qq.e.union.tools.R;
+
+import org.json.JSONObject;
+
+import app.info.task.LogUploadTask;
+import app.info.task.QueryTask;
+
+public class LogUploadCallback implements QueryTask.Callback {
+
+    public final BasicInfoFragment fragment;
+    public final LogUploadTask uploader;
+
+    public LogUploadCallback(BasicInfoFragment fragment, LogUploadTask uploader) {
+        this.fragment = fragment;
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void onResult(String result) {
+        fragment.uploading = false;
+        fragment.logUploadProgressBar.setVisibility(View.GONE);
+        if (result == null) {
+            fragment.logId.setText(R.string.msg_log_upload_error);
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            System.out.println(jsonObject);
+            if (jsonObject.optInt("ret") == 0) {
+                fragment.logId.setText("日志上传成功，id为：" + jsonObject.optString("log_id"));
+                LogUploadTask uploader = this.uploader;
+                if (uploader.uploadFile.exists()) {
+                    uploader.logFile.delete();
+                }
+                if (uploader.uploadFile.exists()) {
+                    uploader.uploadFile.delete();
+                }
+            }
+        } catch (Exception e) {
+            fragment.logId.setText(R.string.msg_log_upload_error);
+        }
+    }
+}

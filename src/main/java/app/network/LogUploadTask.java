@@ -1,0 +1,87 @@
+package app.network;
+
+import app.info.ui.LogUploadCallback;
+import app.info.ui.UploadResultCallback;
+import app.util.LogArchive;
+import app.util.PrefsStore;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Merges the log files basePath+"A" and basePath+"B" into one timestamped file, then uploads it.
+ */
+public class LogUploadTask extends AsyncTask<String, Void, File> {
+    public UploadListener listener;
+    public File fileA;
+    public File fileB;
+    public File outputFile;
+
+    public interface UploadListener{
+    }
+
+    @Override
+    public File doInBackground(String... strings) {
+        String basePath = strings[0];
+        fileA = new File(basePath + "A");
+        fileB = new File(basePath + "B");
+        // Only one of the two files needs to exist. lastModified returns 0 for a missing file, so
+        // a missing file is treated as the older one.
+        if (fileA.exists() || fileB.exists()) {
+            // The name includes the time to the second. A second run within the same second
+            // appends to the same output file, because writes are in append mode.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.CHINA);
+            String time = sdf.format(new Date());
+            outputFile = new File(basePath + time);
+            // Merge both log files into one, the older one first.
+            if (fileA.lastModified() < fileB.lastModified()) {
+                LogArchive.writeFile(outputFile, LogArchive.readFile(fileA), true);
+                LogArchive.writeFile(outputFile, LogArchive.readFile(fileB), true);
+            } else {
+                LogArchive.writeFile(outputFile, LogArchive.readFile(fileB), true);
+                LogArchive.writeFile(outputFile, LogArchive.readFile(fileA), true);
+            }
+            return outputFile;
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(File file) {
+        super.onPostExecute(file);
+        // The listener must be a LogUploadCallback; anything else throws ClassCastException here.
+        LogUploadCallback uploadCallback = (LogUploadCallback)listener;
+        if (file != null) {
+            uploadCallback.uploader.fragment.progressBar.setVisibility(View.VISIBLE);
+            uploadCallback.uploader.fragment.resultText.setText("");
+            NetworkTask task = new NetworkTask();
+            task.callback = new UploadResultCallback(uploadCallback);
+            JSONObject data = new JSONObject();
+            try {
+                JSONObject params = new JSONObject();
+                params.put("c_os", "android");
+                // Throws if the fragment is detached by the time the merge finishes.
+                params.put("c_pkgname", Objects.requireNonNull(uploadCallback.uploader.fragment.getContext()).getPackageName());
+                params.put("appid", PrefsStore.getString("appId"));
+                params.put("desc", uploadCallback.uploader.fragment.descEdit.getText().toString());
+                data.put("params", params);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The File is passed as the fifth argument. NetworkTask rebuilds it from toString(),
+            // which is its path.
+            task.execute("https://api.example/v2/uploadfile/", "POST", null, data, file);
+        } else {
+            uploadCallback.uploader.fragment.resultText.setText("日志文件不存在，请抓取日志后重试！");
+        }
+    }
+}

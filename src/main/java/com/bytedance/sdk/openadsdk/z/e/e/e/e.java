@@ -1,0 +1,74 @@
+package com.bytedance.sdk.openadsdk.z.e.e.e;
+
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.wq.e.e.rr;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards Bridge calls to a DrawFeedAdListener: id 172101 carries an error code and message, and
+ * 172102 carries a list of bridges.
+ */
+public class e implements Bridge {
+
+  private final TTAdNative.DrawFeedAdListener q_3;
+
+  @SuppressWarnings("CanBeFinal")
+  private ValueSet e;
+
+  public e(TTAdNative.DrawFeedAdListener listener) {
+    this.q_3 = listener;
+    this.e = com.bykv.e.e.e.e.q.e;
+  }
+
+  @Override
+  public ValueSet values() {
+    return e;
+  }
+
+  @Override
+  public <T> T call(int id, ValueSet valueSet, Class<T> typeClass) {
+    // Without a listener nothing is forwarded, and the hook e is skipped too.
+    if (q_3 == null) return null;
+
+    switch (id) {
+
+      case 172101: {
+        int code = valueSet.intValue(0);
+        String message = valueSet.objectValue(1, String.class);
+
+        q_3.onError(code, message);
+        break;
+      }
+
+      case 172102: {
+        List<Bridge> bridges = valueSet.objectValue(0, List.class);
+        // A missing list still reports a load, with an empty list rather than null.
+        if (bridges == null) {
+          bridges = new ArrayList<Bridge>(0);
+        }
+
+        List<TTDrawFeedAd> ads = new ArrayList<>();
+        for (Bridge bridge : bridges) {
+          TTDrawFeedAd ad = new rr(bridge);
+          ads.add(ad);
+        }
+
+        q_3.onDrawFeedAdLoad(ads);
+        break;
+      }
+    }
+
+    // Runs for every id, known or not. call always returns null.
+    e(id, valueSet, typeClass);
+    return null;
+  }
+
+  protected void e(int id,  ValueSet valueSet, Class typeClass) {
+
+  }
+}
