@@ -1,7 +1,6 @@
 package app.network;
 
 import app.info.ui.LogUploadCallback;
-import app.info.ui.UploadResultCallback;
 import app.util.LogArchive;
 import app.util.PrefsStore;
 
@@ -61,27 +60,28 @@ public class LogUploadTask extends AsyncTask<String, Void, File> {
         // The listener must be a LogUploadCallback; anything else throws ClassCastException here.
         LogUploadCallback uploadCallback = (LogUploadCallback)listener;
         if (file != null) {
-            uploadCallback.uploader.fragment.progressBar.setVisibility(View.VISIBLE);
-            uploadCallback.uploader.fragment.resultText.setText("");
+            uploadCallback.fragment.logUploadProgressBar.setVisibility(View.VISIBLE);
+            uploadCallback.fragment.logId.setText("");
             NetworkTask task = new NetworkTask();
-            task.callback = new UploadResultCallback(uploadCallback);
+            task.callback = uploadCallback;
             JSONObject data = new JSONObject();
             try {
                 JSONObject params = new JSONObject();
                 params.put("c_os", "android");
                 // Throws if the fragment is detached by the time the merge finishes.
-                params.put("c_pkgname", Objects.requireNonNull(uploadCallback.uploader.fragment.getContext()).getPackageName());
+                params.put("c_pkgname", Objects.requireNonNull(uploadCallback.fragment.getContext()).getPackageName());
                 params.put("appid", PrefsStore.getString("appId"));
-                params.put("desc", uploadCallback.uploader.fragment.descEdit.getText().toString());
+                params.put("desc", uploadCallback.fragment.logDesc.getText().toString());
                 data.put("params", params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // The File is passed as the fifth argument. NetworkTask rebuilds it from toString(),
             // which is its path.
-            task.execute("https://api.example/v2/uploadfile/", "POST", null, data, file);
+            task.execute(NetworkTask.apiBase + "/v2/uploadfile/", "POST", null, data, file);
         } else {
-            uploadCallback.uploader.fragment.resultText.setText("日志文件不存在，请抓取日志后重试！");
+            uploadCallback.fragment.uploading = false;
+            uploadCallback.fragment.logId.setText("日志文件不存在，请抓取日志后重试！");
         }
     }
 }

@@ -33,6 +33,9 @@ public class NetworkTask extends AsyncTask<Object, Void, String> {
 
     public ResultCallback callback;
 
+    /** Where the diagnostics API is; a host or test points it at another server. */
+    public static String apiBase = "https://api.example";
+
     @SuppressWarnings("CharsetObjectCanBeUsed")
     @Override
     public String doInBackground(Object... param) {

@@ -36,10 +36,10 @@ import org.json.JSONObject;
 
 import app.info.adapter.InfoAdapter;
 import app.info.model.InfoItem;
-import app.info.task.LogUploadTask;
-import app.info.task.QueryTask;
-import app.info.util.FileUtil;
-import app.info.util.PreferenceUtil;
+import app.network.LogUploadTask;
+import app.network.NetworkTask;
+import app.util.LogArchive;
+import app.util.PrefsStore;
 
 /**
  * 基础信息界面：包名、App_ID
@@ -99,7 +99,7 @@ public class BasicInfoFragment extends Fragment {
 
         item = new InfoItem();
         item.title = "App_ID";
-        item.content = PreferenceUtil.getString("appId");
+        item.content = PrefsStore.getString("appId");
         infoItems.add(item);
 
         item = new InfoItem();
@@ -114,7 +114,7 @@ public class BasicInfoFragment extends Fragment {
 
         item = new InfoItem();
         item.title = "SDK初始化状态";
-        item.content = PreferenceUtil.getString("isInit");
+        item.content = PrefsStore.getString("isInit");
         infoItems.add(item);
 
         item = new InfoItem();
@@ -176,8 +176,8 @@ public class BasicInfoFragment extends Fragment {
                 if (emptyPosTextView != null) {
                     emptyPosTextView.setVisibility(View.GONE);
                 }
-                QueryTask task = new QueryTask();
-                task.callback = new QueryTask.Callback() {
+                NetworkTask task = new NetworkTask();
+                task.callback = new NetworkTask.ResultCallback() {
                     @Override
                     public void onResult(String infoJson) {
                         if (!fillSection(infoJson, "posid_info", posInfoContainer)) {
@@ -193,22 +193,22 @@ public class BasicInfoFragment extends Fragment {
                         }
                     }
                 };
-                task.execute("https://api.example/v2/query/pinfo?posid=" + posId);
+                task.execute(NetworkTask.apiBase + "/v2/query/pinfo?posid=" + posId);
             }
         });
 
         if (!infoLoaded) { // 只查询一次，之后读取缓存
             infoLoaded = true;
-            QueryTask task = new QueryTask();
-            String appId = PreferenceUtil.getString("appId");
+            NetworkTask task = new NetworkTask();
+            String appId = PrefsStore.getString("appId");
             if (appId.startsWith("null")) {
                 showEmptyState();
             } else {
                 task.callback = new InfoQueryCallback(BasicInfoFragment.this);
-                task.execute("https://api.example/v2/query/info?appid=" + appId);
+                task.execute(NetworkTask.apiBase + "/v2/query/info?appid=" + appId);
             }
         } else {
-            showInfo(FileUtil.read(FileUtil.getCacheFile(getActivity())));
+            showInfo(LogArchive.readFile(LogArchive.getCacheFile(getActivity())));
         }
 
 
@@ -216,7 +216,7 @@ public class BasicInfoFragment extends Fragment {
         logDesc = view.findViewById(R.id.log_desc);
 
         Switch logSwitch = view.findViewById(R.id.log_switch);
-        logSwitch.setChecked(PreferenceUtil.preferences.getBoolean("needRecord", false));
+        logSwitch.setChecked(PrefsStore.preferences.getBoolean("needRecord", false));
         logSwitch.setOnClickListener(v -> saveRecordSetting(logSwitch, v));
 
         logId = view.findViewById(R.id.log_id);
@@ -233,7 +233,7 @@ public class BasicInfoFragment extends Fragment {
                 logDir = Objects.requireNonNull(getContext()).getCacheDir() + File.separator
                         + "tools_log" + File.separator;
                 LogUploadTask task = new LogUploadTask();
-                task.callback = new LogUploadTask.Callback(){};
+                task.listener = new LogUploadCallback(BasicInfoFragment.this, task);
                 task.execute(logDir);
             }
         });
@@ -313,6 +313,6 @@ public class BasicInfoFragment extends Fragment {
      * 保存录制日志操作
      */
     public static void saveRecordSetting(Switch logSwitch, View v) {
-        PreferenceUtil.preferences.edit().putBoolean("needRecord", logSwitch.isChecked()).apply();
+        PrefsStore.preferences.edit().putBoolean("needRecord", logSwitch.isChecked()).apply();
     }
 }

@@ -1,12 +1,12 @@
 package app.info.ui;
 
-import app.info.task.QueryTask;
-import app.info.util.FileUtil;
+import app.network.NetworkTask;
+import app.util.LogArchive;
 
 /**
  * 缓存基础信息，并显示团长与媒体信息
  */
-public class InfoQueryCallback implements QueryTask.Callback {
+public class InfoQueryCallback implements NetworkTask.ResultCallback {
     public final BasicInfoFragment fragment;
 
     public InfoQueryCallback(BasicInfoFragment fragment) {
@@ -16,7 +16,7 @@ public class InfoQueryCallback implements QueryTask.Callback {
     @Override
     public void onResult(String infoJson) {
         if (fragment.getActivity() != null) {
-            FileUtil.write(FileUtil.getCacheFile(fragment.getActivity()), infoJson, false);
+            LogArchive.writeFile(LogArchive.getCacheFile(fragment.getActivity()), infoJson, false);
             fragment.showInfo(infoJson);
         }
     }

@@ -6,10 +6,10 @@ import com.qq.e.union.tools.R;
 
 import org.json.JSONObject;
 
-import app.info.task.LogUploadTask;
-import app.info.task.QueryTask;
+import app.network.LogUploadTask;
+import app.network.NetworkTask;
 
-public class LogUploadCallback implements QueryTask.Callback {
+public class LogUploadCallback implements NetworkTask.ResultCallback, LogUploadTask.UploadListener {
 
     public final BasicInfoFragment fragment;
     public final LogUploadTask uploader;
@@ -33,11 +33,12 @@ public class LogUploadCallback implements QueryTask.Callback {
             if (jsonObject.optInt("ret") == 0) {
                 fragment.logId.setText("日志上传成功，id为：" + jsonObject.optString("log_id"));
                 LogUploadTask uploader = this.uploader;
-                if (uploader.uploadFile.exists()) {
-                    uploader.logFile.delete();
+                if (uploader.outputFile.exists()) {
+                    uploader.fileA.delete();
+                    uploader.fileB.delete();
                 }
-                if (uploader.uploadFile.exists()) {
-                    uploader.uploadFile.delete();
+                if (uploader.outputFile.exists()) {
+                    uploader.outputFile.delete();
                 }
             }
         } catch (Exception e) {

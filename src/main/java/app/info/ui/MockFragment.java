@@ -143,7 +143,7 @@ public class MockFragment extends Fragment {
         if (ptMap == null) {
             NetworkTask task = new NetworkTask();
             task.callback = new MockConfigListener(this);
-            task.execute("https://api.example/v2/query/config", "GET", null, null);
+            task.execute(NetworkTask.apiBase + "/v2/query/config", "GET", null, null);
         } else {
             populateSpinners();
         }

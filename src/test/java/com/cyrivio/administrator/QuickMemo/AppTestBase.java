@@ -1,0 +1,108 @@
+package com.cyrivio.administrator.QuickMemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrivio.administrator.QuickMemo.init.ConstantEngine;
+import com.cyrivio.administrator.QuickMemo.main.NoteCatalogView;
+import com.cyrivio.administrator.QuickMemo.master.CMastermenu;
+import com.cyrivio.administrator.QuickMemo.master.Cnote;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Runs the app's screens under Robolectric; the screens' polling threads end after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Application app;
+
+    @Before
+    public void startThreads() {
+        ConstantEngine.threadFlag = true;
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopThreads() throws InterruptedException {
+        ConstantEngine.threadFlag = false;
+        Thread.sleep(250);
+    }
+
+    /** The master row that the home screen makes on first entry; storageAsked as after the permission answer. */
+    protected static CMastermenu master(boolean storageAsked) {
+        CMastermenu master = new CMastermenu();
+        master.isREAD_WRITE_EXTERNAL_STORAGEed = storageAsked;
+        master.save();
+        return master;
+    }
+
+    protected static Cnote note(int id, String text) {
+        Cnote note = new Cnote(id);
+        note.note_text = text;
+        note.isupdate = true;
+        note.save();
+        return note;
+    }
+
+    protected static List<Cnote> notes() {
+        return LitePal.findAll(Cnote.class);
+    }
+
+    /** What the user grants when the app asks for storage. */
+    protected void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The activity that caller starts next, as it is started, once its polling thread has asked for it. */
+    protected static ShadowActivity.IntentForResult nextStarted(Activity caller) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Screens.await(() -> (started[0] = shadowOf(caller).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
+
+    /** Builds the screen that caller started. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(ShadowActivity.IntentForResult started) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(started.intent.getComponent().getClassName());
+        return start(screen, started.intent);
+    }
+
+    /** Hands screen's result back to caller, as finishing screen does. */
+    protected static void returnTo(Activity caller, ShadowActivity.IntentForResult started, Activity screen) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+    }
+
+    protected static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Screens.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static NoteCatalogView catalog() {
+        return start(NoteCatalogView.class, new Intent());
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the ad SDK's TTDrawFeedAd over a Bridge (the ad SDK is not served by any registry reached
+ * here, and ad services are not rebuilt).
+ */
+package com.bytedance.sdk.openadsdk.wq.e.e;
+
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+
+public class rr implements TTDrawFeedAd {
+
+    private final Bridge bridge;
+
+    public rr(Bridge bridge) {
+        this.bridge = bridge;
+    }
+}
