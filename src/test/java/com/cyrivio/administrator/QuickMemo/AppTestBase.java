@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrivio.administrator.QuickMemo.init.ConstantEngine;
@@ -15,7 +16,9 @@ import com.cyrivio.administrator.QuickMemo.main.NoteCatalogView;
 import com.cyrivio.administrator.QuickMemo.master.CMastermenu;
 import com.cyrivio.administrator.QuickMemo.master.Cnote;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +36,13 @@ public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void startThreads() {
+    public void startThreads() throws ReflectiveOperationException {
         ConstantEngine.threadFlag = true;
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots for the process; each test here has directories of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -66,6 +66,28 @@ public final class Screens {
         }
     }
 
+    /**
+     * Like await, but runs the main looper's tasks one at a time, so a condition that holds between two
+     * of them is seen.
+     */
+    public static void awaitOneByOne(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
     private Screens() {
     }
 }
