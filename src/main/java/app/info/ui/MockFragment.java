@@ -115,6 +115,7 @@ public class MockFragment extends Fragment {
         }
         PrefsStore.remove("pt");
         PrefsStore.remove("cs");
+        PrefsStore.remove("scenes");
         PrefsStore.remove("scenesStr");
         PrefsStore.remove("ptStr");
         PrefsStore.remove("csStr");
