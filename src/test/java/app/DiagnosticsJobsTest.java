@@ -156,6 +156,27 @@ public class DiagnosticsJobsTest {
         assertEquals(2, unknown.memberInfoContainer.getChildCount());
     }
 
+    @Test
+    public void fillSectionAndShowInfoEmptyStates() {
+        PrefsStore.putString("appId", APP_ID);
+        BasicInfoFragment fragment = basicInfo();
+        LinearLayout rows = new LinearLayout(context);
+        assertFalse(fragment.fillSection(null, "memberinfo", rows));
+        assertFalse(fragment.fillSection("not json", "memberinfo", rows));
+        assertFalse(fragment.fillSection("{\"data\":{}}", "memberinfo", rows));
+        assertFalse(fragment.fillSection("{\"data\":{\"memberinfo\":{}}}", "memberinfo", rows));
+        // An answer without "data" counts as filled, with nothing to list.
+        assertTrue(fragment.fillSection("{\"ret\":0}", "memberinfo", rows));
+        assertEquals(0, rows.getChildCount());
+        assertTrue(fragment.fillSection("{\"data\":{\"memberinfo\":{\"a\":1,\"b\":2}}}", "memberinfo", rows));
+        assertEquals(2, rows.getChildCount());
+
+        assertEquals(View.GONE, fragment.emptyTextView.getVisibility());
+        fragment.showInfo("");
+        assertEquals(View.VISIBLE, fragment.emptyTextView.getVisibility());
+        assertEquals(View.VISIBLE, fragment.emptyMediaTextView.getVisibility());
+    }
+
     private void query(BasicInfoFragment fragment, String posId) {
         EditText posEdit = fragment.posEdit;
         posEdit.requestFocus();
