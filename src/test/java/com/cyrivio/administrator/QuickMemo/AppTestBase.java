@@ -1,11 +1,15 @@
 package com.cyrivio.administrator.QuickMemo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Runs the app's screens under Robolectric; the screens' polling threads end after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,25 @@ public abstract class AppTestBase {
         note.isupdate = true;
         note.save();
         return note;
+    }
+
+    /** Gives note its attachments as the editor stores them: "|#" lists of files, thumbnails, angles, types. */
+    protected static Cnote attach(Cnote note, String files, String minis, String types) {
+        note.note_IVMfilename = files;
+        note.note_IVMfilemini = minis;
+        note.note_IVMdegree = types.replaceAll("[0-9]+", "0");
+        note.note_IVMtype = types;
+        note.save();
+        return note;
+    }
+
+    /** The delete button's question, answered yes. */
+    protected static void confirmDelete(View deleteButton, String title) {
+        deleteButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static List<Cnote> notes() {

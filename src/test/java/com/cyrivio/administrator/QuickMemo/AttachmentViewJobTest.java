@@ -20,7 +20,6 @@ import android.widget.VideoView;
 import com.cyrivio.administrator.QuickMemo.main.NoteCatalogView;
 import com.cyrivio.administrator.QuickMemo.main.NoteditViewAText;
 import com.cyrivio.administrator.QuickMemo.main.NoteditViewATextViewBig;
-import com.cyrivio.administrator.QuickMemo.master.Cnote;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,12 +70,8 @@ public class AttachmentViewJobTest extends AppTestBase {
 
         master(true);
         grantStorage();
-        Cnote note = note(1, "旅行");
-        note.note_IVMfilename = "tempphoto1.jpg|#tempvideo1.mp4|#录音1.aac";
-        note.note_IVMfilemini = "minitempphoto1.jpg|#minitempvideo1.jpg|#minitempmusic1.jpg";
-        note.note_IVMdegree = "0|#0|#0";
-        note.note_IVMtype = "1|#3|#5";
-        note.save();
+        attach(note(1, "旅行"), "tempphoto1.jpg|#tempvideo1.mp4|#录音1.aac",
+                "minitempphoto1.jpg|#minitempvideo1.jpg|#minitempmusic1.jpg", "1|#3|#5");
         NoteCatalogView catalog = catalog();
         card(catalog.findViewById(R.id.catalog_recycler), 0).performClick();
         NoteditViewAText editor = open(nextStarted(catalog));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +24,6 @@ import java.util.List;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A5-A8: the note catalog, new notes, opening and deleting notes. */
 public class CatalogJobsTest extends AppTestBase {
@@ -59,11 +55,8 @@ public class CatalogJobsTest extends AppTestBase {
     @Test
     public void catalogShowsEveryNoteAsCardWithTotal() {
         master(true);
-        Cnote shopping = note(1, "买牛奶");
-        shopping.note_IVMfilename = "tempphoto1.jpg|#tempvideo1.mp4|#录音1.aac";
-        shopping.note_IVMfilemini = "minitempphoto1.jpg|#minitempvideo1.jpg|#minitempmusic1.jpg";
-        shopping.note_IVMdegree = "0|#0|#0";
-        shopping.note_IVMtype = "1|#3|#5";
+        Cnote shopping = attach(note(1, "买牛奶"), "tempphoto1.jpg|#tempvideo1.mp4|#录音1.aac",
+                "minitempphoto1.jpg|#minitempvideo1.jpg|#minitempmusic1.jpg", "1|#3|#5");
         shopping.isplanopen = 1;
         shopping.save();
         plan(shopping, 2);
@@ -139,24 +132,15 @@ public class CatalogJobsTest extends AppTestBase {
     }
 
     private static void confirmDelete(NoteCatalogView catalog, int position, String title) {
-        card(catalog.findViewById(R.id.catalog_recycler), position)
-                .findViewById(R.id.notecatalog_view_del_button).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmDelete(card(catalog.findViewById(R.id.catalog_recycler), position)
+                .findViewById(R.id.notecatalog_view_del_button), title);
     }
 
     @Test
     public void deleteAsksThenRemovesNoteItsPlanAndFilesAndRenumbers() throws Exception {
         master(true);
         note(1, "买牛奶");
-        Cnote parcel = note(2, "取快递");
-        parcel.note_IVMfilename = "tempphoto2.jpg";
-        parcel.note_IVMfilemini = "minitempphoto2.jpg";
-        parcel.note_IVMdegree = "0";
-        parcel.note_IVMtype = "1";
-        parcel.save();
+        Cnote parcel = attach(note(2, "取快递"), "tempphoto2.jpg", "minitempphoto2.jpg", "1");
         Cplan parcelPlan = plan(parcel, 1);
         Cnote meeting = note(3, "开会");
         plan(meeting, 3);

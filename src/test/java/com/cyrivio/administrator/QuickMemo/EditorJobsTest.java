@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,7 +33,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** A9-A16: editing a note's text and its photo, video and audio attachments. */
@@ -232,27 +229,18 @@ public class EditorJobsTest extends AppTestBase {
     }
 
     private Cnote noteWithPhotos(String... names) throws IOException {
-        Cnote note = note(1, "");
         List<String> minis = new ArrayList<>();
         for (String name : names) {
             jpeg(new File(app.getExternalFilesDir(null), name));
             minis.add("mini" + name);
             jpeg(new File(app.getExternalFilesDir(null), "mini" + name));
         }
-        note.note_IVMfilename = String.join("|#", names);
-        note.note_IVMfilemini = String.join("|#", minis);
-        note.note_IVMdegree = String.join("|#", java.util.Collections.nCopies(names.length, "0"));
-        note.note_IVMtype = String.join("|#", java.util.Collections.nCopies(names.length, "1"));
-        note.save();
-        return note;
+        return attach(note(1, ""), String.join("|#", names), String.join("|#", minis),
+                String.join("|#", java.util.Collections.nCopies(names.length, "1")));
     }
 
     private static void confirmDelete(NoteditViewAText editor, int position, String title) {
-        card(editor.nimage_recyclerView, position).findViewById(R.id.image_edit_del_button).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmDelete(card(editor.nimage_recyclerView, position).findViewById(R.id.image_edit_del_button), title);
     }
 
     @Test
