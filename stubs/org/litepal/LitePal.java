@@ -93,7 +93,7 @@ public class LitePal {
     static <T> T newInstance(Class<T> modelClass) throws ReflectiveOperationException {
         Constructor<?> chosen = null;
         for (Constructor<?> constructor : modelClass.getDeclaredConstructors()) {
-            if (chosen == null || constructor.getParameterCount() < chosen.getParameterCount()) {
+            if (chosen == null || constructor.getParameterTypes().length < chosen.getParameterTypes().length) {
                 chosen = constructor;
             }
         }

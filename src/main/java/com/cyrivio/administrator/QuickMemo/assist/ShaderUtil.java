@@ -3,9 +3,9 @@ package com.cyrivio.administrator.QuickMemo.assist;
 import android.content.res.Resources;
 import android.opengl.GLES20;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 //着色器脚本加载与编译
 public class ShaderUtil {
@@ -13,9 +13,13 @@ public class ShaderUtil {
     //从assets读取着色器脚本，失败返回null
     public static String loadFromAssetsFile(String fname, Resources r) {
         try (InputStream in = r.getAssets().open(fname)) {
-            byte[] buffer = new byte[in.available()];
-            int length = in.read(buffer);
-            return new String(buffer, 0, Math.max(length, 0), StandardCharsets.UTF_8);
+            ByteArrayOutputStream script = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                script.write(buffer, 0, length);
+            }
+            return script.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
