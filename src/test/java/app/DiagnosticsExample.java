@@ -61,7 +61,8 @@ public class DiagnosticsExample {
         Application app = RuntimeEnvironment.getApplication();
         // Normal permissions of the manifest, which the installer grants.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.ACCESS_WIFI_STATE);
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
+                Manifest.permission.REORDER_TASKS, Manifest.permission.VIBRATE);
         PrefsStore.preferences = app.getSharedPreferences("union_tools", Context.MODE_PRIVATE);
         PrefsStore.putString("appId", "1110000001");
         PrefsStore.putString("isInit", "true");
