@@ -1,8 +1,8 @@
 /*
  * Stand-in for the multi-image-selector library (me.nereo.multi_image_selector is not served by any
  * registry reached here): start() opens MultiImageSelectorActivity, which returns the chosen images'
- * file paths as the string list extra "select_result". showCamera is kept, but this picker has no
- * camera entry.
+ * file paths as the string list extra "select_result". This picker has no camera entry, so
+ * showCamera changes nothing.
  */
 package me.nereo.multi_image_selector;
 
@@ -14,12 +14,10 @@ import java.util.ArrayList;
 public class MultiImageSelector {
 
     public static final String EXTRA_RESULT = "select_result";
-    static final String EXTRA_SHOW_CAMERA = "show_camera";
     static final String EXTRA_SELECT_COUNT = "max_select_count";
     static final String EXTRA_SELECT_MULTI = "select_multi";
     static final String EXTRA_DEFAULT_SELECTED = "default_list";
 
-    private boolean showCamera = true;
     private int count = 9;
     private boolean multi = false;
     private ArrayList<String> origin = new ArrayList<>();
@@ -29,7 +27,6 @@ public class MultiImageSelector {
     }
 
     public MultiImageSelector showCamera(boolean show) {
-        showCamera = show;
         return this;
     }
 
@@ -50,7 +47,6 @@ public class MultiImageSelector {
 
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
-        intent.putExtra(EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(EXTRA_SELECT_COUNT, count);
         intent.putExtra(EXTRA_SELECT_MULTI, multi);
         intent.putStringArrayListExtra(EXTRA_DEFAULT_SELECTED, origin);
