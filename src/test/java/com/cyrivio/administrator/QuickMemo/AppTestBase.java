@@ -65,6 +65,11 @@ public abstract class AppTestBase {
     }
 
     protected static Cnote note(int id, String text) {
+        // A note's key is the millisecond it was made in; a user never makes two in one.
+        long previous = System.currentTimeMillis();
+        while (System.currentTimeMillis() == previous) {
+            Thread.yield();
+        }
         Cnote note = new Cnote(id);
         note.note_text = text;
         note.isupdate = true;
