@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,7 +125,7 @@ public class EditorJobsTest extends AppTestBase {
         assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", picker.intent.getComponent().getClassName());
         assertEquals(31, picker.requestCode);
         ArrayList<String> chosen = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 10; i++) {
             chosen.add(jpeg(new File(app.getCacheDir(), "DCIM_" + i + ".jpg")).getPath());
         }
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
@@ -134,10 +135,10 @@ public class EditorJobsTest extends AppTestBase {
         Screens.awaitOneByOne(() -> editor.nimage_recyclerView.getAdapter().getItemCount() >= 3);
         assertEquals(3, editor.nimage_recyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, loading.getVisibility());
-        Screens.await(() -> editor.nimage_recyclerView.getAdapter().getItemCount() == 4
+        Screens.await(() -> editor.nimage_recyclerView.getAdapter().getItemCount() == 10
                 && loading.getVisibility() == View.INVISIBLE);
         Cnote saved = closeEditor(editor);
-        assertEquals("2|#2|#2|#2", saved.note_IVMtype);
+        assertEquals(String.join("|#", Collections.nCopies(10, "2")), saved.note_IVMtype);
         assertEquals(String.join("|#", chosen), saved.note_IVMfilename);
     }
 
