@@ -137,6 +137,21 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void homeAfterAnEmptyCatalogVisitShowsNoCard() throws Exception {
+        master(false);
+        MyMainView home = start(MyMainView.class, new Intent());
+        assertEquals(R.drawable.bt_background_tile_back,
+                shadowOf(home.findViewById(R.id.tileButton).getBackground()).getCreatedFromResId());
+        home.findViewById(R.id.main_view_catalog_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        NoteCatalogView catalog = open(started);
+        assertTrue(Screens.texts(catalog.getWindow().getDecorView()).contains("便签合计：0条"));
+        catalog.onBackPressed();
+        returnTo(home, started, catalog);
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.main_view_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void manualShowsTextAndItsButtonsReturn() {
         master(false);
         for (int button : new int[]{R.id.edit_view_edit_button1, R.id.tileButton}) {

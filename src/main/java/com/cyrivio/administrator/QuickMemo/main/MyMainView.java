@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class MyMainView extends Activity implements View.OnClickListener {
     private void synNotes() {
         cnoteList.clear();
         cnoteList.addAll(LitePal.findAll(Cnote.class));
+        //与便签目录的合计一致：唯一一条未保存的空便签不显示
+        if (cnoteList.size() == 1 && !cnoteList.get(0).isupdate)
+            cnoteList.clear();
         cplanList.clear();
         cplanList.addAll(LitePal.findAll(Cplan.class));
     }
@@ -66,7 +70,9 @@ public class MyMainView extends Activity implements View.OnClickListener {
         linearLayoutParams.topMargin = ConstantEngine.TOPMARGIN;
         linearLayout.setLayoutParams(linearLayoutParams);
 
-        findViewById(R.id.tileButton).setOnClickListener(this);
+        Button tileButton = findViewById(R.id.tileButton);
+        tileButton.setBackgroundResource(R.drawable.bt_background_tile_back);
+        tileButton.setOnClickListener(this);
         findViewById(R.id.main_view_catalog_button).setOnClickListener(this);
         findViewById(R.id.main_view_explain_button).setOnClickListener(this);
 
