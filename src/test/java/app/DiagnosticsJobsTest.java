@@ -138,6 +138,11 @@ public class DiagnosticsJobsTest {
         RecyclerView again = second.getView().findViewById(R.id.basic_info_recycler_view);
         Screens.await(() -> again.getChildCount() == 7);
         assertEquals(Color.GREEN, ((TextView) again.getChildAt(4).findViewById(R.id.item_content)).getCurrentTextColor());
+
+        // A query that gets no answer keeps the cached info for later opens.
+        BasicInfoFragment.infoLoaded = false;
+        assertEquals(View.VISIBLE, basicInfo().emptyTextView.getVisibility());
+        assertTrue(Screens.texts(show(new BasicInfoFragment()).memberInfoContainer).contains("3000001"));
     }
 
     @Test
@@ -165,8 +170,7 @@ public class DiagnosticsJobsTest {
         assertFalse(fragment.fillSection("not json", "memberinfo", rows));
         assertFalse(fragment.fillSection("{\"data\":{}}", "memberinfo", rows));
         assertFalse(fragment.fillSection("{\"data\":{\"memberinfo\":{}}}", "memberinfo", rows));
-        // An answer without "data" counts as filled, with nothing to list.
-        assertTrue(fragment.fillSection("{\"ret\":0}", "memberinfo", rows));
+        assertFalse(fragment.fillSection("{\"ret\":0}", "memberinfo", rows));
         assertEquals(0, rows.getChildCount());
         assertTrue(fragment.fillSection("{\"data\":{\"memberinfo\":{\"a\":1,\"b\":2}}}", "memberinfo", rows));
         assertEquals(2, rows.getChildCount());
@@ -197,6 +201,14 @@ public class DiagnosticsJobsTest {
         query(fragment, "2000000404");
         assertEquals(List.of("未查询到该广告位信息"), Screens.texts(fragment.posInfoContainer));
         assertEquals(2, fragment.posInfoContainer.getChildCount());
+
+        // Found rows are listed when no view holds the focus.
+        shadowOf(host).setCurrentFocus(null);
+        fragment.posEdit.clearFocus();
+        fragment.posEdit.setText("2000000001");
+        fragment.getView().findViewById(R.id.pos_query).performClick();
+        Screens.await(() -> fragment.posInfoProgressBar.getVisibility() == View.GONE);
+        assertEquals(List.of("广告位名称", "首页横幅", "广告位类型", "Banner"), Screens.texts(fragment.posInfoContainer));
     }
 
     @Test
@@ -248,6 +260,14 @@ public class DiagnosticsJobsTest {
         assertFalse(a.exists() || b.exists());
         assertEquals(0, a.getParentFile().list().length);
         assertEquals(View.GONE, fragment.logUploadProgressBar.getVisibility());
+
+        // Leaving the screen while the logs merge skips the upload and keeps the logs.
+        log("A", "third line\n", now);
+        fragment.getView().findViewById(R.id.upload_log).performClick();
+        show(new Fragment());
+        Screens.await(() -> !fragment.uploading);
+        assertTrue(a.exists());
+        assertEquals(2, server.uploads.list().length);
     }
 
     @Test
@@ -418,9 +438,15 @@ public class DiagnosticsJobsTest {
     @Test
     public void mockUsesTheBuiltInOptionsWhenTheConfigCannotBeHad() throws Exception {
         NetworkTask.apiBase = nowhere();
+        PrefsStore.putString("scenesStr", "插屏");
         MockFragment fragment = mock();
         List<String> builtIn = List.of("不限", "应用直达", "下载", "落地页", "微信小游戏");
         assertEquals(builtIn, options(fragment.adTypeSpinner));
+        // A saved choice that the built-in options lack leaves the first option to confirm.
+        assertEquals(0, fragment.scenesSpinner.getSelectedItemPosition());
+        Screens.await(() -> fragment.selectedScenes != null);
+        fragment.getView().findViewById(R.id.confirm).performClick();
+        assertEquals(0, PrefsStore.preferences.getInt("scenes", -1));
 
         for (String broken : new String[]{"not json", "{\"data\":{\"config\":{\"pt\":{}}}}",
                 "{\"data\":{\"config\":{\"pt\":{\"android\":{\"下载\":\"x\"}}}}}"}) {

@@ -59,6 +59,11 @@ public class LogUploadTask extends AsyncTask<String, Void, File> {
         super.onPostExecute(file);
         // The listener must be a LogUploadCallback; anything else throws ClassCastException here.
         LogUploadCallback uploadCallback = (LogUploadCallback)listener;
+        // A fragment left before the merge finished has no context, so the upload is skipped.
+        if (uploadCallback.fragment.getContext() == null) {
+            uploadCallback.fragment.uploading = false;
+            return;
+        }
         if (file != null) {
             uploadCallback.fragment.logUploadProgressBar.setVisibility(View.VISIBLE);
             uploadCallback.fragment.logId.setText("");
@@ -68,7 +73,6 @@ public class LogUploadTask extends AsyncTask<String, Void, File> {
             try {
                 JSONObject params = new JSONObject();
                 params.put("c_os", "android");
-                // Throws if the fragment is detached by the time the merge finishes.
                 params.put("c_pkgname", Objects.requireNonNull(uploadCallback.fragment.getContext()).getPackageName());
                 params.put("appid", PrefsStore.getString("appId"));
                 params.put("desc", uploadCallback.fragment.logDesc.getText().toString());

@@ -115,11 +115,12 @@ public class NetworkTask extends AsyncTask<Object, Void, String> {
                         writer.write("\r\n");
                         // The file is read with the platform default charset and re-encoded as
                         // UTF-8.
-                        FileReader reader = new FileReader(uploadFile);
-                        char[] buffer = new char[1024];
-                        int len;
-                        while ((len = reader.read(buffer)) > 0) {
-                            writer.write(buffer, 0, len);
+                        try (FileReader reader = new FileReader(uploadFile)) {
+                            char[] buffer = new char[1024];
+                            int len;
+                            while ((len = reader.read(buffer)) > 0) {
+                                writer.write(buffer, 0, len);
+                            }
                         }
                         writer.write("\r\n");
                         writer.write("--" + BOUNDARY + "--" + "\r\n");

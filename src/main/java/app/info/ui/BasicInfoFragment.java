@@ -184,7 +184,7 @@ public class BasicInfoFragment extends Fragment {
                             if (emptyPosTextView != null) {
                                 emptyPosTextView.setVisibility(View.VISIBLE);
                             }
-                        } else if (getActivity() != null) {
+                        } else if (getActivity() != null && getActivity().getCurrentFocus() != null) {
                             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
@@ -281,7 +281,7 @@ public class BasicInfoFragment extends Fragment {
             JSONObject rootJson = new JSONObject(infoJson);
             JSONObject dataJson = rootJson.optJSONObject("data");
             if (dataJson == null || layout == null) {
-                return true;
+                return dataJson != null;
             }
             JSONObject jsonObject = dataJson.getJSONObject(section);
             if (jsonObject != null) {

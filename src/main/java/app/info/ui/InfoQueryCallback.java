@@ -16,7 +16,9 @@ public class InfoQueryCallback implements NetworkTask.ResultCallback {
     @Override
     public void onResult(String infoJson) {
         if (fragment.getActivity() != null) {
-            LogArchive.writeFile(LogArchive.getCacheFile(fragment.getActivity()), infoJson, false);
+            if (infoJson != null) {
+                LogArchive.writeFile(LogArchive.getCacheFile(fragment.getActivity()), infoJson, false);
+            }
             fragment.showInfo(infoJson);
         }
     }

@@ -2,7 +2,6 @@ package app.info.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,15 +243,15 @@ public class MockFragment extends Fragment {
         String ptStr = PrefsStore.getString("ptStr");
         String csStr = PrefsStore.getString("csStr");
         String scenesStr = PrefsStore.getString("scenesStr");
-        // Restores the last confirmed choices. indexOf returns -1 when a saved label is no longer
-        // in the current config.
-        if (!TextUtils.isEmpty(ptStr)) {
+        // Restores the last confirmed choices. A saved label that is no longer in the current
+        // config leaves its spinner on the first option.
+        if (keys.contains(ptStr)) {
             adTypeSpinner.setSelection(keys.indexOf(ptStr));
         }
-        if (!TextUtils.isEmpty(csStr)) {
+        if (crtSizeKeys.contains(csStr)) {
             crtSizeSpinner.setSelection(crtSizeKeys.indexOf(csStr));
         }
-        if (!TextUtils.isEmpty(scenesStr)) {
+        if (scenesKeys.contains(scenesStr)) {
             scenesSpinner.setSelection(scenesKeys.indexOf(scenesStr));
         }
     }
