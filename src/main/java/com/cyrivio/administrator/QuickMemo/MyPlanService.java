@@ -270,7 +270,7 @@ public class MyPlanService extends Service {
             if (activity == null) {
                 return;
             }
-            if (msg.what == 0) {
+            if (msg.what == 0 && activity.getplancurrentime(activity.tempplan) - System.currentTimeMillis() - activity.timeup <= 0) {
 
                 int temp=0;
                 // Uses note_ID of the last note matching tempplan's noteID, or 0 when none

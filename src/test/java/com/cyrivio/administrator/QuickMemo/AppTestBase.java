@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrivio.administrator.QuickMemo.init.ConstantEngine;
@@ -21,8 +22,11 @@ import com.cyrivio.administrator.QuickMemo.master.CMastermenu;
 import com.cyrivio.administrator.QuickMemo.master.Cnote;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +134,19 @@ public abstract class AppTestBase {
     protected static void returnTo(Activity caller, ShadowActivity.IntentForResult started, Activity screen) {
         shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
+    }
+
+    /** The threads running now, to tell from the ones that a screen starts after. */
+    protected static Set<Thread> threads() {
+        return new HashSet<>(Thread.getAllStackTraces().keySet());
+    }
+
+    /** Destroys screen, as the system does once it has finished, and waits until the threads it started end. */
+    protected static void destroy(Activity screen, Set<Thread> before) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        Screens.await(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> !before.contains(thread.getKey())
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals("java.util.TimerThread")
+                || frame.getClassName().split("\\$")[0].equals(screen.getClass().getName()))));
     }
 
     protected static View card(RecyclerView list, int position) {

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -79,6 +80,7 @@ public class AttachmentViewJobTest extends AppTestBase {
         card(editor.nimage_recyclerView, 0).performClick();
         ShadowActivity.IntentForResult started = nextStarted(editor);
         assertEquals(36, started.requestCode);
+        Set<Thread> before = threads();
         NoteditViewATextViewBig big = open(started);
         assertEquals("1/3", position(big));
         assertEquals(View.VISIBLE, big.findViewById(R.id.bit_view_layout).getVisibility());
@@ -112,5 +114,9 @@ public class AttachmentViewJobTest extends AppTestBase {
         big.onBackPressed();
         assertTrue(big.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(big).getResultCode());
+        destroy(big, before);
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 }

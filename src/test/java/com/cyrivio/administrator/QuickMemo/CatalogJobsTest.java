@@ -20,6 +20,7 @@ import com.cyrivio.administrator.QuickMemo.master.Cplan;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -62,6 +63,7 @@ public class CatalogJobsTest extends AppTestBase {
         plan(shopping, 2);
         note(2, "");
 
+        Set<Thread> before = threads();
         NoteCatalogView catalog = catalog();
         assertEquals("便签合计：2条", total(catalog));
         RecyclerView list = catalog.findViewById(R.id.catalog_recycler);
@@ -73,6 +75,8 @@ public class CatalogJobsTest extends AppTestBase {
         List<String> second = Screens.texts(card(list, 1));
         assertTrue(second.contains("便签文本为空！"));
         assertFalse(second.contains("最近将出行"));
+        catalog.onBackPressed();
+        destroy(catalog, before);
     }
 
     @Test
@@ -167,13 +171,14 @@ public class CatalogJobsTest extends AppTestBase {
     @Test
     public void deletingTheOnlyNoteEmptiesIt() {
         master(true);
-        note(1, "买牛奶");
+        attach(note(1, "买牛奶"), "tempphoto1.jpg|#tempvideo1.mp4", "minitempphoto1.jpg|#minitempvideo1.jpg", "1|#3");
         NoteCatalogView catalog = catalog();
         confirmDelete(catalog, 0, "清空便签内容");
         List<Cnote> left = notes();
         assertEquals(1, left.size());
         assertEquals("", left.get(0).note_text);
         assertFalse(left.get(0).isupdate);
+        assertEquals(0, left.get(0).imagenum + left.get(0).videonum);
         assertEquals("便签合计：0条", total(catalog));
     }
 }

@@ -2,11 +2,13 @@ package com.cyrivio.administrator.QuickMemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,10 +32,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** A9-A16: editing a note's text and its photo, video and audio attachments. */
@@ -218,6 +222,11 @@ public class EditorJobsTest extends AppTestBase {
         File song = new File(app.getCacheDir(), "song.mp3");
         assertTrue(song.createNewFile());
         NoteditViewAText editor = openEditor();
+        // Without a recorder app the recording can't start, and the other actions stay open.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).checkActivities(true);
+        assertNull(press(editor, R.id.edit_view_edit_button4, R.id.imagevideo_button5));
+        shadowOf(app).checkActivities(false);
         ShadowActivity.IntentForResult gallery = press(editor, R.id.edit_view_edit_button4, R.id.imagevideo_button6);
         assertEquals(35, gallery.requestCode);
         assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
@@ -247,14 +256,21 @@ public class EditorJobsTest extends AppTestBase {
     @Test
     public void deletingAnAttachmentAsksThenRemovesItAndItsFiles() throws Exception {
         noteWithPhotos("tempphotoA.jpg", "tempphotoB.jpg");
+        Set<Thread> before = threads();
         NoteditViewAText editor = openEditor();
         assertEquals(2, editor.nimage_recyclerView.getAdapter().getItemCount());
-        confirmDelete(editor, 0, "删除该照片、视频、音频文件");
+        View leaving = card(editor.nimage_recyclerView, 0).findViewById(R.id.image_edit_del_button);
+        confirmDelete(leaving, "删除该照片、视频、音频文件");
+        // A second tap on the item that is leaving the list does nothing.
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        leaving.performClick();
+        assertEquals(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, editor.nimage_recyclerView.getAdapter().getItemCount());
         assertTrue(attachments(editor).contains("1"));
         assertFalse(new File(app.getExternalFilesDir(null), "tempphotoA.jpg").exists());
         assertFalse(new File(app.getExternalFilesDir(null), "minitempphotoA.jpg").exists());
         assertEquals("tempphotoB.jpg", closeEditor(editor).note_IVMfilename);
+        destroy(editor, before);
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.cyrivio.administrator.QuickMemo.master.Cplan;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -81,6 +82,7 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals(NotePlanViewEdit.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(5, started.requestCode);
         assertEquals("交房租", started.intent.getStringExtra("extra_plantext"));
+        Set<Thread> before = threads();
         NotePlanViewEdit planEdit = open(started);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         ((DatePicker) planEdit.findViewById(R.id.datePicker1)).updateDate(year, 0, 2);
@@ -89,6 +91,7 @@ public class PlanJobsTest extends AppTestBase {
         planEdit.findViewById(R.id.plan_view_exit_button).performClick();
         assertTrue(planEdit.isFinishing());
         assertEquals(10, shadowOf(planEdit).getResultIntent().getIntExtra("data_return", 0));
+        destroy(planEdit, before);
 
         Cnote note = notes().get(0);
         Cplan saved = LitePal.where("noteID=?", String.valueOf(note.notecurrentimeID)).find(Cplan.class).get(0);
@@ -100,6 +103,11 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals("交房租", saved.plantext);
         assertTrue(saved.isupdate);
         assertEquals(1, note.isplanopen);
+        // Opened on the saved plan, the pickers start from it, so back without a change keeps its time.
+        Bundle again = new Bundle();
+        again.putSerializable("extra_note", saved);
+        start(NotePlanViewEdit.class, new Intent(started.intent).putExtra("bundle", again)).onBackPressed();
+        assertEquals(year, LitePal.where("noteID=?", String.valueOf(note.notecurrentimeID)).find(Cplan.class).get(0).planyear);
 
         returnTo(editor, started, planEdit);
         assertEquals(MyPlanService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -139,14 +147,17 @@ public class PlanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void reminderFiresWhenItsTimeIsReached() {
+    public void reminderFiresWhenItsTimeIsReached() throws InterruptedException {
         master(true);
         Cnote note = note(1, "带护照");
         Calendar due = from(Calendar.SECOND, 2);
         plan(note, due);
+        plan(note(2, "还书"), from(Calendar.DAY_OF_MONTH, 1));
         MyPlanService service = Robolectric.buildService(MyPlanService.class).create().get();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        // Reminders that queue up while the main thread is busy notify only the plan that is due.
+        Thread.sleep(2600);
 
         Screens.await(() -> shadowOf(notifications).size() == 1);
         Notification shown = shadowOf(notifications).getNotification(1);

@@ -26,6 +26,7 @@ import com.cyrivio.administrator.QuickMemo.master.CMastermenu;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -70,9 +71,11 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void laterStartGoesStraightHome() {
         master(false);
+        Set<Thread> before = threads();
         MainActivity main = launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MyMainView.class.getName(), nextStarted(main).intent.getComponent().getClassName());
+        destroy(main, before);
     }
 
     @Test
@@ -88,6 +91,7 @@ public class StartJobsTest extends AppTestBase {
             ShadowActivity.IntentForResult started = nextStarted(main);
             assertEquals(25, started.requestCode);
             assertEquals(page, started.intent.getIntExtra("extra_data", 0));
+            Set<Thread> before = threads();
             NoteExplainWebView web = open(started);
             WebView local = web.findViewById(R.id.web_view);
             WebView online = web.findViewById(R.id.web_view1);
@@ -103,6 +107,7 @@ public class StartJobsTest extends AppTestBase {
             assertTrue(web.isFinishing());
             assertEquals(10, shadowOf(web).getResultIntent().getIntExtra("data_return", 0));
             returnTo(main, started, web);
+            destroy(web, before);
         }
     }
 

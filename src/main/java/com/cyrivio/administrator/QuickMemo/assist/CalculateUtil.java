@@ -152,7 +152,7 @@ public class CalculateUtil
         {
         	float kakudo = (float) Math.acos(Math.abs(pz-sz)/D1);
         	kakudo = (float)Math.toDegrees(kakudo);
-        	if(pz<sz)
+        	if(pz<=sz)
         	{
         		if(px>sx)
         		{
@@ -242,7 +242,7 @@ public class CalculateUtil
         if(D1!=0)
         {
         	result = (float)Math.toDegrees((float)Math.acos(Math.abs(pz)/D1));
-        	if(pz<0 && px>0) result=360-result;
+        	if(pz<=0 && px>0) result=360-result;
         	if(pz>0 && px<0) result=180-result;
         	if(pz>0 && px>0) result+=180;
         	if(result>360)

@@ -194,7 +194,7 @@ public class SQLiteUtil {
 			note_month=String.valueOf(notemonth+1);
 
 		// 单引号转义，避免破坏SQL语句
-		String strinsert="insert into note values("
+		String strinsert="insert into notes(noteID,week,year,month,day,notetext) values("
 				+strnoteID+","+noteweek+","+notes.note_year+","+notes.note_month+","+notes.note_day+",'"+notetext.replace("'", "''")+"');";
 
 		insert(strinsert);

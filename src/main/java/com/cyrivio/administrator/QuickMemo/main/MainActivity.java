@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 //执行耗时的方法
-                while (ConstantEngine.threadFlag){
+                while (ConstantEngine.threadFlag && !isDestroyed()){
                     if (!isclosethread&&!isfirstlogin) {
                         if (islogin) {
                             if (bgstate != 3) {
@@ -214,6 +214,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 isfirstlogin=false;
                 islogin = true;
+                dialog.dismiss();
             }
         });
         btn2.setOnClickListener(new View.OnClickListener() {

@@ -36,6 +36,7 @@ import com.cyrivio.administrator.QuickMemo.master.Cplan;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -311,7 +312,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     public void ThreadRun() {
         new Thread() {
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         if (isPermission) {
                             if (countPermission == 0) {
@@ -322,8 +323,8 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
                                 handler.sendEmptyMessage(88);
                             }
                         }
-                        checkCnoteList();
-                        checkplan();
+                        runOnUiThread(() -> checkCnoteList());
+                        runOnUiThread(() -> checkplan());
                         handler.sendEmptyMessage(13);
                     }
                     try {
@@ -717,10 +718,9 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
         boolean isExitFile = isExistFileData(ID, 0);
         Bitmap bitmap = null;
         if (isExitFile) {
-            try {
+            try (InputStream in = getContentResolver().openInputStream(getImageUri(ID, 1))) {
                 //读取图片
-                bitmap = BitmapFactory.decodeStream(getContentResolver().
-                        openInputStream(getImageUri(ID, 1)));
+                bitmap = BitmapFactory.decodeStream(in);
                 //判断图片是否存在
                 if (bitmap != null) {
                     int degree = readPictureDegree(ID, 0);

@@ -63,7 +63,7 @@ public class NoteExplainWebView extends Activity {
             @Override
             public void run() {
                 //执行耗时的方法
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if(logincount<1){
                         logincount++;
                     }

@@ -129,8 +129,8 @@ public class NotePlanViewEdit extends Activity implements View.OnClickListener {
         layout_all.setLayoutParams(layout1lp);
 
 
-        /*用新建的行程初始化日期和时间选择器*/
-        Cplan editcnote = new Cplan(0, 100L);
+        /*用传入的行程初始化日期和时间选择器*/
+        Cplan editcnote = extra_note;
 
         notedit_datapicker = (DatePicker) findViewById(R.id.datePicker1);
         notedit_datapicker.init(editcnote.planyear, editcnote.planmonth, editcnote.planday, null);
@@ -158,7 +158,7 @@ public class NotePlanViewEdit extends Activity implements View.OnClickListener {
         final Thread t = new Thread() {
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         handler.sendEmptyMessage(0);
                     }

@@ -55,6 +55,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,7 +154,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
         Thread t = new Thread() {
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         //录音权限等待
                         if(isPermissionRecoder){
@@ -182,7 +183,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                             handler.sendEmptyMessage(10);
                         }
                         handler.sendEmptyMessage(13);
-                        checkplan();
+                        runOnUiThread(() -> checkplan());
                         if(!isrefush){
                             if(isplanopen==1){
                                 handler.sendEmptyMessage(15);
@@ -190,7 +191,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                                 handler.sendEmptyMessage(14);
                             }
                         }
-                        checkCimage();
+                        runOnUiThread(() -> checkCimage());
                     }
                     try {
                         Thread.sleep(200);
@@ -1135,6 +1136,8 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                         tntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(tntent, 34);
                     } catch (Exception e) {
+                        issend=false;
+                        isclosethread=false;
                     }
                     break;
                 case 6:
@@ -1209,9 +1212,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             if (bp.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
                 fos.flush();
                 fos.close();
@@ -1356,8 +1357,8 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
             //读取图片
             Bitmap bitmap = null;
             Matrix matrix = new Matrix();
-            try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(getImageUri(fileName,1)));
+            try (InputStream in = getContentResolver().openInputStream(getImageUri(fileName,1))) {
+                bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap != null) {
                     //读取照片信息
                     int degree = readPictureDegree(fileName,0);
@@ -1414,8 +1415,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
         boolean exists=file.exists();
 
         if(exists){
-            try {
-                FileInputStream fis = new FileInputStream(imagefile);
+            try (FileInputStream fis = new FileInputStream(imagefile)) {
                 bitmap = BitmapFactory.decodeStream(fis);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1476,6 +1476,12 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
             frameBitmap = retriever.getFrameAtTime();
         } catch (RuntimeException ex) {
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (frameBitmap != null) {
             int tWidth = frameBitmap.getWidth();
@@ -1508,6 +1514,12 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
             frameBitmap = retriever.getFrameAtTime();
         } catch (RuntimeException ex) {
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (frameBitmap != null) {
             int tWidth = frameBitmap.getWidth();

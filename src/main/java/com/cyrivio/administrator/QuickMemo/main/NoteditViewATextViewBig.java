@@ -46,6 +46,7 @@ import com.cyrivio.administrator.QuickMemo.master.CMastermenu;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +235,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
         new Thread(){
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         checkBigImageIsload();
                     }
@@ -253,7 +254,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
         new Thread(){
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         if (type==5||type==6) {
                             count++;
@@ -291,6 +292,15 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
         }
         setResult(RESULT_OK,new Intent());
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mymusicPlayer.release();
     }
 
     public void initHandler() {
@@ -373,7 +383,9 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
                 break;
         }
 
-        bitmap.clearbitmap();       //清空默认背景的当前bitmap
+        synchronized (bitmap) {
+            bitmap.clearbitmap();       //清空默认背景的当前bitmap
+        }
         ischanged = false;
 
         setIVMviewVisibility(bitmapmini);
@@ -651,6 +663,10 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
                 videopath = filename;
             }
             try {
+                if (mTimer != null) {
+                    mTimer.cancel();    //停止上一个播放器的进度任务
+                }
+                mymusicPlayer.release();    //释放上一个播放器
                 mymusicPlayer = new MediaPlayer(); // 实例化MediaPlayer，默认处于idle状态
                 mymusicPlayer.reset(); //重置MediaPlayer，使之转为idle状态
                 mymusicPlayer.setDataSource(videopath); //设置要播放的音频文件的路径
@@ -677,6 +693,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
                 //0毫秒首先启动，每10毫秒执行一次
                 mTimer.schedule(mTimerTask, 0, 10);
             } catch (Exception e) {
+                isPlayready = false;
                 e.printStackTrace();
             }
         }
@@ -729,20 +746,25 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
         if (!bitmap.isLoaded) {//没有截图，直接取原图进行剪辑显示
             byte sbit = 1;
             Bitmap b_bitmap = null;
-            switch (Integer.parseInt(IVMtypes[extra_data])){
+            int shown = extra_data;
+            switch (Integer.parseInt(IVMtypes[shown])){
                 case 1:
-                    b_bitmap = getImageBmp(IVMfilenames[extra_data]);
+                    b_bitmap = getImageBmp(IVMfilenames[shown]);
                     break;
                 case 2:
-                    String filename = IVMfilenames[extra_data];
+                    String filename = IVMfilenames[shown];
                     int readPictureDegree = readPictureDegree(filename,(int)1);
                     b_bitmap = getBitmapFromFile(filename,readPictureDegree);
                     break;
                 default:
                     break;
             }
-            //读取内存位图，根据sbit设定，进一步修改展示图像
-            bitmap.loadbitmap(b_bitmap,sbit);
+            //读取内存位图，根据sbit设定，进一步修改展示图像；翻页后的旧图不再存入
+            synchronized (bitmap) {
+                if (shown == extra_data) {
+                    bitmap.loadbitmap(b_bitmap,sbit);
+                }
+            }
         } else {//有截图，直接在CLIP显示
             if (!ischanged) {
                 ischanged = true;
@@ -792,8 +814,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
     public Bitmap getBitmapFromFile(String file,int degree) {
         if (new File(file).exists()) {
             Bitmap bitmapmini = null;
-            try{
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 bitmapmini = BitmapFactory.decodeStream(fis);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -963,9 +984,8 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
     private Bitmap getImageBmp(String file) {
         if (isExistFileData(file,0)){
             Bitmap bitmapmini = null;
-            try {
-                Uri imagemini = getImageUri(file, 1);
-                bitmapmini = BitmapFactory.decodeStream(getContentResolver().openInputStream(imagemini));
+            try (InputStream in = getContentResolver().openInputStream(getImageUri(file, 1))) {
+                bitmapmini = BitmapFactory.decodeStream(in);
                 if (bitmapmini != null) {
                     // 创建操作图片用的matrix对象
                     Matrix mMatrix = new Matrix();

@@ -69,6 +69,9 @@ public class Adapter_Cnote_IVM extends RecyclerView.Adapter<Adapter_Cnote_IVM.Vi
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Dnimagefolder cnotes = mCnoteList.get(position);
                 if (v.getId() == R.id.image_edit_recycler_layout) {
                     cnotes.isedit=true;
@@ -81,6 +84,9 @@ public class Adapter_Cnote_IVM extends RecyclerView.Adapter<Adapter_Cnote_IVM.Vi
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Dnimagefolder cnotes = mCnoteList.get(position);
                 Context context=v.getContext();
                 if (v.getId() == R.id.image_edit_del_button) {
@@ -173,7 +179,7 @@ public class Adapter_Cnote_IVM extends RecyclerView.Adapter<Adapter_Cnote_IVM.Vi
         ll_params.width = DisplayUtil.dp2px((DisplayUtil.getDisplayWidthDp(mainActivity)-24)/3);
         ll_params.height=(int)(DisplayUtil.dp2px((DisplayUtil.getDisplayWidthDp(mainActivity)-24)/3)*1.334f);
         ll .setLayoutParams(ll_params);
-        ll .setGravity(RelativeLayout.CENTER_HORIZONTAL );
+        ll .setGravity(Gravity.CENTER_HORIZONTAL );
     }
 
     @Override

@@ -106,6 +106,9 @@ public class Adapter_Cnotecatalog extends RecyclerView.Adapter<Adapter_Cnotecata
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Cnote Cnote = mCnoteList.get(position);
                 int viewid = view.getId();
                 if (viewid == R.id.catalog_recycler_layout) {
@@ -117,6 +120,9 @@ public class Adapter_Cnotecatalog extends RecyclerView.Adapter<Adapter_Cnotecata
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Cnote Cnote = mCnoteList.get(position);
                 Context context = view.getContext();
                 int viewid = view.getId();
@@ -314,7 +320,7 @@ public class Adapter_Cnotecatalog extends RecyclerView.Adapter<Adapter_Cnotecata
         para.width = DisplayUtil.dp2px((DisplayUtil.getDisplayWidthDp(mainActivity) - 20) / 3);
         para.height = (int) (1.6f * DisplayUtil.dp2px((DisplayUtil.getDisplayWidthDp(mainActivity) - 20) / 3));
         mylayout.setLayoutParams(para);
-        mylayout.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+        mylayout.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     @Override

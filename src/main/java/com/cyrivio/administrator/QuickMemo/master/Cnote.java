@@ -161,6 +161,7 @@ public class Cnote extends LitePalSupport implements Serializable {
         ismusic2 = false;
         ismusic3 = false;
         isplanopen = 0;
+        calnum();
     }
     public void  clearbitmap(){
         if (bitmap1 != null &&!bitmap1.isRecycled()){bitmap1.recycle();}
