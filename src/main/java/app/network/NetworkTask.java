@@ -74,7 +74,7 @@ public class NetworkTask extends AsyncTask<Object, Void, String> {
             if (!"GET".equals(method) && !"POST".equals(method)) {
                 method = "GET";
             }
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             try {
                 conn = (HttpURLConnection)new URL(urlString).openConnection();
                 conn.setRequestMethod(method);
@@ -105,7 +105,7 @@ public class NetworkTask extends AsyncTask<Object, Void, String> {
                                 writer.write("--" + BOUNDARY + "\r\n");
                                 writer.write("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
                                 writer.write("\r\n");
-                                writer.write(postData.optString(key) + "\r\n");
+                                writer.write(postData.optString(key));
                                 writer.write("\r\n");
                             }
                         }
@@ -150,6 +150,11 @@ public class NetworkTask extends AsyncTask<Object, Void, String> {
                 }
             } catch (IOException e) {
                 Log.e("NetworkRequestAsyncTask", "请求错误", e);
+            } finally {
+                // Closing the connection also closes its streams, on the error paths too.
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return result;
