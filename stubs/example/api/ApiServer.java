@@ -125,7 +125,7 @@ public class ApiServer {
                 fileName = attribute(headers, "filename");
                 fileContent = content;
             } else if ("params".equals(name)) {
-                params = content.trim();
+                params = content;
             }
         }
         if (fileName == null) {
