@@ -15,25 +15,25 @@ import java.util.List;
  */
 public class g implements Bridge {
 
-  private final TTAdNative.NativeAdListener q_3;
+  private final TTAdNative.NativeAdListener listener;
 
   @SuppressWarnings("CanBeFinal")
-  private ValueSet e;
+  private ValueSet values;
 
   public g(TTAdNative.NativeAdListener listener) {
-    this.q_3 = listener;
-    this.e = com.bykv.e.e.e.e.q.e;
+    this.listener = listener;
+    this.values = com.bykv.e.e.e.e.q.e;
   }
 
   @Override
   public ValueSet values() {
-    return e;
+    return values;
   }
 
   @Override
   public <T> T call(int id, ValueSet valueSet, Class<T> typeClass) {
     // Without a listener nothing is forwarded, and the hook e is skipped too.
-    if (q_3 == null) return null;
+    if (listener == null) return null;
 
     switch (id) {
 
@@ -41,7 +41,7 @@ public class g implements Bridge {
         int code = valueSet.intValue(0);
         String message = valueSet.objectValue(1, String.class);
 
-        q_3.onError(code, message);
+        listener.onError(code, message);
         break;
       }
 
@@ -58,7 +58,7 @@ public class g implements Bridge {
           ads.add(ad);
         }
 
-        q_3.onNativeAdLoad(ads);
+        listener.onNativeAdLoad(ads);
         break;
       }
     }

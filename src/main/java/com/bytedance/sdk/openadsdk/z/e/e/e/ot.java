@@ -12,24 +12,24 @@ import com.bytedance.sdk.openadsdk.wq.e.e.v;
  */
 public class ot implements Bridge {
 
-  private final TTAdNative.RewardVideoAdListener q_3;
+  private final TTAdNative.RewardVideoAdListener listener;
 
   @SuppressWarnings("CanBeFinal")
-  private ValueSet e;
+  private ValueSet values;
 
   public ot(TTAdNative.RewardVideoAdListener listener) {
-    this.q_3 = listener;
-    this.e = com.bykv.e.e.e.e.q.e;
+    this.listener = listener;
+    this.values = com.bykv.e.e.e.e.q.e;
   }
 
   @Override
   public ValueSet values() {
-    return e;
+    return values;
   }
 
   @Override
   public <T> T call(int id, ValueSet valueSet, Class<T> typeClass) {
-    if (q_3 == null) return null;
+    if (listener == null) return null;
 
     switch (id) {
 
@@ -37,14 +37,14 @@ public class ot implements Bridge {
         int code = valueSet.intValue(0);
         String message = valueSet.objectValue(1, String.class);
 
-        q_3.onError(code, message);
+        listener.onError(code, message);
         break;
       }
       case 124102: {
         Bridge bridge = valueSet.objectValue(0, Bridge.class);
         TTRewardVideoAd ad = new v(bridge);
 
-        q_3.onRewardVideoAdLoad(ad);
+        listener.onRewardVideoAdLoad(ad);
         break;
       }
       // Both cached ids reach onRewardVideoCached, one with the wrapped ad and one without.
@@ -52,11 +52,11 @@ public class ot implements Bridge {
         Bridge bridge = valueSet.objectValue(0, Bridge.class);
         TTRewardVideoAd ad = new v(bridge);
 
-        q_3.onRewardVideoCached(ad);
+        listener.onRewardVideoCached(ad);
         break;
       }
       case 124104: {
-        q_3.onRewardVideoCached();
+        listener.onRewardVideoCached();
         break;
       }
     }

@@ -15,25 +15,25 @@ import java.util.List;
  */
 public class q implements Bridge {
 
-  private final TTAdNative.FeedAdListener q_3;
+  private final TTAdNative.FeedAdListener listener;
 
   @SuppressWarnings("CanBeFinal")
-  private ValueSet e;
+  private ValueSet values;
 
   public q(TTAdNative.FeedAdListener listener) {
-    this.q_3 = listener;
-    this.e = com.bykv.e.e.e.e.q.e;
+    this.listener = listener;
+    this.values = com.bykv.e.e.e.e.q.e;
   }
 
   @Override
   public ValueSet values() {
-    return e;
+    return values;
   }
 
   @Override
   public <T> T call(int id, ValueSet valueSet, Class<T> typeClass) {
     // Without a listener nothing is forwarded, and the hook e is skipped too.
-    if (q_3 == null) return null;
+    if (listener == null) return null;
 
     switch (id) {
 
@@ -50,7 +50,7 @@ public class q implements Bridge {
           ads.add(ad);
         }
 
-        q_3.onFeedAdLoad(ads);
+        listener.onFeedAdLoad(ads);
         break;
       }
 
@@ -58,7 +58,7 @@ public class q implements Bridge {
         int code = valueSet.intValue(0);
         String message = valueSet.objectValue(1, String.class);
 
-        q_3.onError(code, message);
+        listener.onError(code, message);
         break;
       }
     }

@@ -12,24 +12,24 @@ import com.bytedance.sdk.openadsdk.wq.e.e.qt;
  */
 public class wq implements Bridge {
 
-  private final TTAdNative.FullScreenVideoAdListener q_3;
+  private final TTAdNative.FullScreenVideoAdListener listener;
 
   @SuppressWarnings("CanBeFinal")
-  private ValueSet e;
+  private ValueSet values;
 
   public wq(TTAdNative.FullScreenVideoAdListener listener) {
-    this.q_3 = listener;
-    this.e = com.bykv.e.e.e.e.q.e;
+    this.listener = listener;
+    this.values = com.bykv.e.e.e.e.q.e;
   }
 
   @Override
   public ValueSet values() {
-    return e;
+    return values;
   }
 
   @Override
   public <T> T call(int id, ValueSet valueSet, Class<T> typeClass) {
-    if (q_3 == null) return null;
+    if (listener == null) return null;
 
     switch (id) {
 
@@ -37,14 +37,14 @@ public class wq implements Bridge {
         int code = valueSet.intValue(0);
         String message = valueSet.objectValue(1, String.class);
 
-        q_3.onError(code, message);
+        listener.onError(code, message);
         break;
       }
       case 132102: {
         Bridge bridge = valueSet.objectValue(0, Bridge.class);
         TTFullScreenVideoAd ad = new qt(bridge);
 
-        q_3.onFullScreenVideoAdLoad(ad);
+        listener.onFullScreenVideoAdLoad(ad);
         break;
       }
       // Both cached ids reach onFullScreenVideoCached, one with the wrapped ad and one without.
@@ -52,11 +52,11 @@ public class wq implements Bridge {
         Bridge bridge = valueSet.objectValue(0, Bridge.class);
         TTFullScreenVideoAd ad = new qt(bridge);
 
-        q_3.onFullScreenVideoCached(ad);
+        listener.onFullScreenVideoCached(ad);
         break;
       }
       case 132104: {
-        q_3.onFullScreenVideoCached();
+        listener.onFullScreenVideoCached();
         break;
       }
     }
