@@ -49,21 +49,16 @@ public class NetworkTask extends AsyncTask<Object, Void, String> {
         // arguments, param[4] throws ArrayIndexOutOfBounds, which is caught, so uploadFile stays
         // null. A wrong type leaves that argument and the later ones at their defaults.
         try {
-            Object param0 = param[0];
-            urlString = param0 == null? null: param0.toString();
+            urlString = param[0] == null? null: param[0].toString();
 
-            Object param1 = param[1];
-            method = param1 == null? "GET": param1.toString();
+            method = param[1] == null? "GET": param[1].toString();
 
-            Object param2 = param[2];
-            headers = param2 == null? new HashMap<>(): (Map<String, String>) param2;
+            headers = param[2] == null? new HashMap<>(): (Map<String, String>) param[2];
 
-            Object param3 = param[3];
-            postData = param3 == null? null: (JSONObject)param3;
+            postData = param[3] == null? null: (JSONObject)param[3];
 
-            Object param4 = param[4];
             // Takes anything whose toString() is a path, so either a String or a File works.
-            uploadFile = param4 == null? null: new File(param4.toString());
+            uploadFile = param[4] == null? null: new File(param[4].toString());
         } catch (Exception e) {
             // ignore.
         }
@@ -139,14 +134,14 @@ public class NetworkTask extends AsyncTask<Object, Void, String> {
                     InputStream is = conn.getInputStream();
                     InputStreamReader isr = new InputStreamReader(is);
                     BufferedReader br = new BufferedReader(isr);
-                    StringBuilder responseX = new StringBuilder();
+                    StringBuilder response = new StringBuilder();
                     String tmp;
                     while ((tmp = br.readLine()) != null) {
-                        responseX.append(tmp);
+                        response.append(tmp);
                     }
                     br.close();
                     isr.close();
-                    result = responseX.toString();
+                    result = response.toString();
                 }
             } catch (IOException e) {
                 Log.e("NetworkRequestAsyncTask", "请求错误", e);

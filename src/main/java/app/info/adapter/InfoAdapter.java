@@ -32,8 +32,7 @@ public class InfoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gdt_text_item, parent, false);
-        InfoViewHolder infoViewHolder = new InfoViewHolder(view);
-        return infoViewHolder;
+        return new InfoViewHolder(view);
     }
 
     public InfoAdapter(List<InfoItem> items) {

@@ -21,12 +21,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 @RequiresApi(33)
 public final class ApiModelOutline {
   public static ShortcutInfo.Builder newShortcutInfoBuilder(Context context,
-      String string) {
-    return new ShortcutInfo.Builder(context, string);
+      String id) {
+    return new ShortcutInfo.Builder(context, id);
   }
 
-  public static void setColorMode(Configuration configuration, int n) {
-    configuration.colorMode = n;
+  public static void setColorMode(Configuration configuration, int colorMode) {
+    configuration.colorMode = colorMode;
   }
 
   public static OnBackInvokedDispatcher getOnBackInvokedDispatcher(ComponentDialog componentDialog) {
@@ -41,9 +41,9 @@ public final class ApiModelOutline {
   }
 
   public static void saveAttributeDataForStyleable(CoordinatorLayout coordinatorLayout,
-      Context context, int[] nArray, AttributeSet attributeSet, TypedArray typedArray, int n, int n2) {
+      Context context, int[] styleable, AttributeSet attrs, TypedArray typedArray, int defStyleAttr, int defStyleRes) {
     // All arguments are passed through unchanged.
-    coordinatorLayout.saveAttributeDataForStyleable(context, nArray, attributeSet, typedArray, n, n2);
+    coordinatorLayout.saveAttributeDataForStyleable(context, styleable, attrs, typedArray, defStyleAttr, defStyleRes);
   }
 
   public static JobWorkItem newJobWorkItem(Intent intent) {

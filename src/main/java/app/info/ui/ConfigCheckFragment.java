@@ -76,8 +76,8 @@ public class ConfigCheckFragment extends Fragment{
         ImageView privacyRightIcon = view.findViewById(R.id.privacy_icon);
         ImageView globalConfigIcon = view.findViewById(R.id.global_config_icon);
 
-        LinearLayout childrenGropu = view.findViewById(R.id.children_group);
-        LinearLayout privacyChildrenGropu = view.findViewById(R.id.privacy_children_group);
+        LinearLayout childrenGroup = view.findViewById(R.id.children_group);
+        LinearLayout privacyChildrenGroup = view.findViewById(R.id.privacy_children_group);
         LinearLayout globalConfigGroup = view.findViewById(R.id.global_config_group);
 
         headerRightIcon.setImageResource(R.drawable.gdt_arrow_down);
@@ -87,16 +87,16 @@ public class ConfigCheckFragment extends Fragment{
         // Each toggle hides the group and shows the up arrow when the group is visible, and does
         // the reverse otherwise.
         headerRightIcon.setOnClickListener(v -> {
-            boolean gone = childrenGropu.getVisibility() == View.VISIBLE;
+            boolean gone = childrenGroup.getVisibility() == View.VISIBLE;
 
-            childrenGropu.setVisibility(gone ? View.GONE : View.VISIBLE);
+            childrenGroup.setVisibility(gone ? View.GONE : View.VISIBLE);
             headerRightIcon.setImageResource(gone ? R.drawable.gdt_arrow_up : R.drawable.gdt_arrow_down);
         });
 
         privacyRightIcon.setOnClickListener(v -> {
-            boolean gone = privacyChildrenGropu.getVisibility() == View.VISIBLE;
+            boolean gone = privacyChildrenGroup.getVisibility() == View.VISIBLE;
 
-            privacyChildrenGropu.setVisibility(gone ? View.GONE : View.VISIBLE);
+            privacyChildrenGroup.setVisibility(gone ? View.GONE : View.VISIBLE);
             privacyRightIcon.setImageResource(gone ? R.drawable.gdt_arrow_up : R.drawable.gdt_arrow_down);
         });
 
@@ -159,7 +159,7 @@ public class ConfigCheckFragment extends Fragment{
             ((TextView) item.findViewById(R.id.item_title)).setText(authState.getKey());
             ((ImageView) item.findViewById(R.id.item_icon)).setImageResource(authState.getValue() == PERMISSION_GRANTED ? R.drawable.gdt_item_select : R.drawable.gdt_item_unselect);
 
-            childrenGropu.addView(item);
+            childrenGroup.addView(item);
         }
 
         featureStates.clear();
@@ -249,7 +249,7 @@ public class ConfigCheckFragment extends Fragment{
             }
 
             ((ImageView) item.findViewById(R.id.item_icon)).setImageResource(featureState.getValue() ? R.drawable.gdt_item_select : R.drawable.gdt_item_unselect);
-            privacyChildrenGropu.addView(item);
+            privacyChildrenGroup.addView(item);
 
         }
 

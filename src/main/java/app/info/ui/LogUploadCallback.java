@@ -32,7 +32,6 @@ public class LogUploadCallback implements NetworkTask.ResultCallback, LogUploadT
             System.out.println(jsonObject);
             if (jsonObject.optInt("ret") == 0) {
                 fragment.logId.setText("日志上传成功，id为：" + jsonObject.optString("log_id"));
-                LogUploadTask uploader = this.uploader;
                 if (uploader.outputFile.exists()) {
                     uploader.fileA.delete();
                     uploader.fileB.delete();

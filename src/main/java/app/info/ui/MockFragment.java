@@ -72,12 +72,12 @@ public class MockFragment extends Fragment {
      * getString accepts both "10" and 10. A non-numeric value throws NumberFormatException, and a
      * null object throws NullPointerException.
      */
-    public static Map parseMap(MockFragment fragment, JSONObject o) throws JSONException {
+    public static Map parseMap(MockFragment fragment, JSONObject json) throws JSONException {
         Map map = new LinkedHashMap<String, Integer>();
-        Iterator<String> keyIterator = o.keys();
+        Iterator<String> keyIterator = json.keys();
         while (keyIterator.hasNext()) {
             String key = keyIterator.next();
-            Integer value = Integer.parseInt(o.getString(key));
+            Integer value = Integer.parseInt(json.getString(key));
             map.put(key, value);
         }
         return map;
