@@ -57,7 +57,7 @@ import app.network.NetworkTask;
 import app.util.PrefsStore;
 import example.api.ApiServer;
 
-/** B1-B6: the diagnostics fragments as a host shows them, against the stand-in API server. */
+/** The diagnostics fragments as a host shows them, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsJobsTest {
 

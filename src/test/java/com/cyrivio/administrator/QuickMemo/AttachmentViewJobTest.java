@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** A17: an attachment viewed large, moved through with a fling. */
+/** An attachment viewed large, moved through with a fling. */
 public class AttachmentViewJobTest extends AppTestBase {
 
     private void fling(Activity screen, float fromX, float toX) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A5-A8: the note catalog, new notes, opening and deleting notes. */
+/** The note catalog, new notes, opening and deleting notes. */
 public class CatalogJobsTest extends AppTestBase {
 
     private static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";

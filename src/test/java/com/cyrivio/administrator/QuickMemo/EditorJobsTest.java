@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** A9-A16: editing a note's text and its photo, video and audio attachments. */
+/** Editing a note's text and its photo, video and audio attachments. */
 public class EditorJobsTest extends AppTestBase {
 
     private NoteCatalogView catalog;

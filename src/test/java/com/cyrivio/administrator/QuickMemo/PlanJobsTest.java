@@ -32,7 +32,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A18-A21: reminders on and off, the reminder notification and the plan states. */
+/** Reminders on and off, the reminder notification and the plan states. */
 public class PlanJobsTest extends AppTestBase {
 
     private static Cplan plan(Cnote note, Calendar time) {

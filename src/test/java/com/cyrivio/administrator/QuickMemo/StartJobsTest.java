@@ -33,7 +33,7 @@ import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1-A4: the consent dialog, the terms pages, the home screen and the manual. */
+/** The consent dialog, the terms pages, the home screen and the manual. */
 public class StartJobsTest extends AppTestBase {
 
     private MainActivity launch() {

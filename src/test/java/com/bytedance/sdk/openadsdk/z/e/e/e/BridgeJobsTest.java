@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** C1: each bridge class hands errors and loaded or cached ads to its listener. */
+/** Each bridge class hands errors and loaded or cached ads to its listener. */
 public class BridgeJobsTest {
 
     private final List<String> calls = new ArrayList<>();
