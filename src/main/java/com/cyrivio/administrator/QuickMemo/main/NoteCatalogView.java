@@ -73,9 +73,9 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_catalog_view);
-        permission = (LinearLayout) findViewById(R.id.Permission);
-        permission1 = (LinearLayout) findViewById(R.id.Permission1);
-        permission2 = (LinearLayout) findViewById(R.id.Permission2);
+        permission = findViewById(R.id.Permission);
+        permission1 = findViewById(R.id.Permission1);
+        permission2 = findViewById(R.id.Permission2);
 
         setHalfTransparent();
         getActivityData();
@@ -92,11 +92,11 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     }
 
     private void setViewOnClickListener() {
-        Button catalog_view_edit_button1 = (Button) findViewById(R.id.catalog_view_edit_button1);
+        Button catalog_view_edit_button1 = findViewById(R.id.catalog_view_edit_button1);
         catalog_view_edit_button1.setOnClickListener(this);
-        Button catalog_view_edit_button2 = (Button) findViewById(R.id.catalog_view_edit_button2);
+        Button catalog_view_edit_button2 = findViewById(R.id.catalog_view_edit_button2);
         catalog_view_edit_button2.setOnClickListener(this);
-        Button mtilebutton = (Button) findViewById(R.id.tileButton);
+        Button mtilebutton = findViewById(R.id.tileButton);
         mtilebutton.setBackgroundResource(R.drawable.bt_background_tile_back);
         mtilebutton.setOnClickListener(this);
     }
@@ -298,7 +298,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     }
 
     public void renderPermission(int state) {
-        TextView textpermission = (TextView) findViewById(R.id.temp_Permission);
+        TextView textpermission = findViewById(R.id.temp_Permission);
         switch (state) {
             case 0:
                 textpermission.setVisibility(View.INVISIBLE);
@@ -398,14 +398,14 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     }
 
     private void initNoteCatalogtiles() {
-        TextView titletext1 = (TextView) findViewById(R.id.menu_tile_text1);
+        TextView titletext1 = findViewById(R.id.menu_tile_text1);
         titletext1.setText("随手便签");
-        TextView titletext2 = (TextView) findViewById(R.id.menu_tile_text2);
+        TextView titletext2 = findViewById(R.id.menu_tile_text2);
         titletext2.setText("首页->便签目录");
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/typeface3.TTF");
-        TextView catalog_grid_text = (TextView) findViewById(R.id.catalog_grid_text);
-        TextView catalog_grid_text5 = (TextView) findViewById(R.id.catalog_grid_text5);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.vclip_layout);
+        TextView catalog_grid_text = findViewById(R.id.catalog_grid_text);
+        TextView catalog_grid_text5 = findViewById(R.id.catalog_grid_text5);
+        LinearLayout linearLayout = findViewById(R.id.vclip_layout);
         LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         linearLayoutParams.topMargin = ConstantEngine.TOPMARGIN;
         linearLayout.setLayoutParams(linearLayoutParams);
@@ -650,7 +650,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     }
 
     private void setTextnum() {
-        textnum = (TextView) findViewById(R.id.catalog_grid_text5);
+        textnum = findViewById(R.id.catalog_grid_text5);
         notenum = cnoteList.size();
         if (cnoteList.size() == 1 && !cnoteList.get(0).isupdate)
             notenum = 0;
@@ -658,14 +658,14 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
             countnoteFile(cnoteList.get(i));
         }
         textnum.setText("便签合计：" + Integer.toString(notenum) + "条");
-        recyclerView = (RecyclerView) findViewById(R.id.catalog_recycler);
+        recyclerView = findViewById(R.id.catalog_recycler);
         if (notenum != 0)
             recyclerView.setVisibility(View.VISIBLE);
     }
 
     private void setRecyclerView() {
         final int spanCount = 3;
-        recyclerView = (RecyclerView) findViewById(R.id.catalog_recycler);
+        recyclerView = findViewById(R.id.catalog_recycler);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemViewCacheSize(150);

@@ -88,10 +88,10 @@ public class NoteExplainWebView extends Activity {
         setContentView(R.layout.note_explain_yinsi_webview);
         getActivityData();
         initHandler();
-        webView=(WebView) findViewById(R.id.web_view);
+        webView=findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);// 设置WebSetting为true
         webView.setWebViewClient(new WebViewClient());
-        webView1=(WebView) findViewById(R.id.web_view1);
+        webView1=findViewById(R.id.web_view1);
         webView1.getSettings().setJavaScriptEnabled(true);// 设置WebSetting为true
         webView1.setWebViewClient(new WebViewClient(){
             @Override

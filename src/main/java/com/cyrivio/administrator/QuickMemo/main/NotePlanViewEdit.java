@@ -132,24 +132,24 @@ public class NotePlanViewEdit extends Activity implements View.OnClickListener {
         /*用传入的行程初始化日期和时间选择器*/
         Cplan editcnote = extra_note;
 
-        notedit_datapicker = (DatePicker) findViewById(R.id.datePicker1);
+        notedit_datapicker = findViewById(R.id.datePicker1);
         notedit_datapicker.init(editcnote.planyear, editcnote.planmonth, editcnote.planday, null);
 
-        notedit_timepicker = (TimePicker) findViewById(R.id.timePicker1);
+        notedit_timepicker = findViewById(R.id.timePicker1);
         notedit_timepicker.setCurrentHour(editcnote.planhour);
         notedit_timepicker.setCurrentMinute(editcnote.planminute);
 
-        notedit_date = (TextView) findViewById(R.id.plan_view_set_text1);
+        notedit_date = findViewById(R.id.plan_view_set_text1);
         setdatetimetext(0);
     }
 
     private void setViewOnClickListener() {
 
-        Button tileButton = (Button) findViewById(R.id.tileButton);
+        Button tileButton = findViewById(R.id.tileButton);
         tileButton.setBackgroundResource(R.drawable.bt_background_tile_back);
         tileButton.setOnClickListener(this);
 
-        notexit_text_button = (Button) findViewById(R.id.plan_view_exit_button);
+        notexit_text_button = findViewById(R.id.plan_view_exit_button);
         notexit_text_button.setOnClickListener(this);
 
     }

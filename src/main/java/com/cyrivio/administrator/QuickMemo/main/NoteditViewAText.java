@@ -616,28 +616,28 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
 
 
         //导航栏位置
-        TextView menu_tile_text1=(TextView) findViewById(R.id.menu_tile_text1);menu_tile_text1.setText("随手便签");
-        TextView menu_tile_text2=(TextView) findViewById(R.id.menu_tile_text2);menu_tile_text2.setText("首页->便签目录->编辑便签");
+        TextView menu_tile_text1=findViewById(R.id.menu_tile_text1);menu_tile_text1.setText("随手便签");
+        TextView menu_tile_text2=findViewById(R.id.menu_tile_text2);menu_tile_text2.setText("首页->便签目录->编辑便签");
 
-        TextView edit_view_text1=(TextView) findViewById(R.id.edit_view_text1);
-        TextView edit_view_text2=(TextView) findViewById(R.id.edit_view_text2);
-        TextView edit_view_text3=(TextView) findViewById(R.id.edit_view_text3);
+        TextView edit_view_text1=findViewById(R.id.edit_view_text1);
+        TextView edit_view_text2=findViewById(R.id.edit_view_text2);
+        TextView edit_view_text3=findViewById(R.id.edit_view_text3);
         //判断字首位置000-999放置
         edit_view_text2.setText((extra_note.note_ID<10)?"00"+Integer.toString(extra_note.note_ID):
                 ((extra_note.note_ID>=10) &&(extra_note.note_ID<100))?"0"+Integer.toString(extra_note.note_ID):Integer.toString(extra_note.note_ID));
-        TextView edit_view_text4=(TextView) findViewById(R.id.edit_view_text4);edit_view_text4.setText(Integer.toString(extra_note.note_year)+"年"+
+        TextView edit_view_text4=findViewById(R.id.edit_view_text4);edit_view_text4.setText(Integer.toString(extra_note.note_year)+"年"+
                 Integer.toString(extra_note.note_month)+"月"+
                 Integer.toString(extra_note.note_day)+"日"+
                 extra_note.textweek +" "+
                 Integer.toString(extra_note.note_hour)+"点"+
                 Integer.toString(extra_note.note_minute)+"分");
 
-        TextView edit_view_text5=(TextView) findViewById(R.id.edit_view_text5);
-        TextView edit_view_text6=(TextView) findViewById(R.id.edit_view_text6);
-        noteplan_text =(TextView) findViewById(R.id.edit_view_text7);
-        TextView edit_view_text8=(TextView) findViewById(R.id.edit_view_text8);
-        setplan=(ToggleButton) findViewById(R.id.set_plan_onoff);
-        notedit_text=(EditText)findViewById(R.id.edit_view_edit_input_text1);notedit_text.setText(extra_note.note_text);notedit_text.setTextColor(Color.parseColor("#FF046e7b"));
+        TextView edit_view_text5=findViewById(R.id.edit_view_text5);
+        TextView edit_view_text6=findViewById(R.id.edit_view_text6);
+        noteplan_text =findViewById(R.id.edit_view_text7);
+        TextView edit_view_text8=findViewById(R.id.edit_view_text8);
+        setplan=findViewById(R.id.set_plan_onoff);
+        notedit_text=findViewById(R.id.edit_view_edit_input_text1);notedit_text.setText(extra_note.note_text);notedit_text.setTextColor(Color.parseColor("#FF046e7b"));
         //text字体
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/typeface3.TTF");
         Typeface typeface_edit_text = Typeface.createFromAsset(getAssets(),"fonts/typeface3.TTF");
@@ -661,7 +661,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
 
         //改主题
         DisplayUtil.setmainbackground(masternotes.get(0).main_backgroudID,this);
-        loadedlayout=(RelativeLayout) findViewById(R.id.loaded_layout);
+        loadedlayout=findViewById(R.id.loaded_layout);
 
         edit_view_text5.setText("图片："+Integer.toString(extra_note.imagenum)+"/"
                 +Integer.toString(note_image_maxnum)+"张，"+
@@ -724,7 +724,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
             nimage_recyclerView.setVisibility(View.VISIBLE);
         }
 
-        TextView edit_view_text5=(TextView) findViewById(R.id.edit_view_text5);
+        TextView edit_view_text5=findViewById(R.id.edit_view_text5);
         edit_view_text5.setText("图片："+Integer.toString(note.imagenum)+"/"
                 +Integer.toString(note_image_maxnum)+"张，"+
                 "视频："+Integer.toString(note.videonum)+"/"
@@ -809,7 +809,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
     }
 
     private void setViewOnClickListener() {
-        ToggleButton toggleButton = (ToggleButton) findViewById(R.id.set_plan_onoff);
+        ToggleButton toggleButton = findViewById(R.id.set_plan_onoff);
         if (isplanopen == 0) {
             toggleButton.setChecked(false);
         } else {
@@ -835,16 +835,16 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
             }
         });
         //返回键点击响应
-        Button tileButton = (Button) findViewById(R.id.tileButton);
+        Button tileButton = findViewById(R.id.tileButton);
         tileButton.setBackgroundResource(R.drawable.bt_background_tile_back);
         tileButton.setOnClickListener(this);
 
         //文字 text 按钮
-        note_text_button = (Button) findViewById(R.id.edit_view_edit_button1);
-        note_image_button = (Button) findViewById(R.id.edit_view_edit_button2);
-        note_video_button = (Button) findViewById(R.id.edit_view_edit_button3);
-        note_music_button = (Button) findViewById(R.id.edit_view_edit_button4);
-        note_exit_button = (Button) findViewById(R.id.edit_view_edit_button5);
+        note_text_button = findViewById(R.id.edit_view_edit_button1);
+        note_image_button = findViewById(R.id.edit_view_edit_button2);
+        note_video_button = findViewById(R.id.edit_view_edit_button3);
+        note_music_button = findViewById(R.id.edit_view_edit_button4);
+        note_exit_button = findViewById(R.id.edit_view_edit_button5);
 
         // 设置按钮的点击事件的监听器为该类NoteditViewAText本身
         note_text_button.setOnClickListener(this);
@@ -853,19 +853,19 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
         note_music_button.setOnClickListener(this);
         note_exit_button.setOnClickListener(this);
 
-        Button close_button1 = (Button) findViewById(R.id.close_button1);
-        Button close_button2 = (Button) findViewById(R.id.close_button2);
-        Button close_button3 = (Button) findViewById(R.id.close_button3);
+        Button close_button1 = findViewById(R.id.close_button1);
+        Button close_button2 = findViewById(R.id.close_button2);
+        Button close_button3 = findViewById(R.id.close_button3);
         close_button1.setOnClickListener(this);
         close_button2.setOnClickListener(this);
         close_button3.setOnClickListener(this);
 
-        Button imagevideo_button1 = (Button) findViewById(R.id.imagevideo_button1);
-        Button imagevideo_button2 = (Button) findViewById(R.id.imagevideo_button2);
-        Button imagevideo_button3 = (Button) findViewById(R.id.imagevideo_button3);
-        Button imagevideo_button4 = (Button) findViewById(R.id.imagevideo_button4);
-        Button imagevideo_button5 = (Button) findViewById(R.id.imagevideo_button5);
-        Button imagevideo_button6 = (Button) findViewById(R.id.imagevideo_button6);
+        Button imagevideo_button1 = findViewById(R.id.imagevideo_button1);
+        Button imagevideo_button2 = findViewById(R.id.imagevideo_button2);
+        Button imagevideo_button3 = findViewById(R.id.imagevideo_button3);
+        Button imagevideo_button4 = findViewById(R.id.imagevideo_button4);
+        Button imagevideo_button5 = findViewById(R.id.imagevideo_button5);
+        Button imagevideo_button6 = findViewById(R.id.imagevideo_button6);
         imagevideo_button1.setOnClickListener(this);
         imagevideo_button2.setOnClickListener(this);
         imagevideo_button3.setOnClickListener(this);
@@ -879,7 +879,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
     private void setRecyclerView(){
         //本地图片集合加载
 
-        nimage_recyclerView = (RecyclerView)findViewById(R.id.notedit_view_image_recycler);
+        nimage_recyclerView = findViewById(R.id.notedit_view_image_recycler);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         nimage_recyclerView.setLayoutManager(layoutManager);
@@ -892,9 +892,9 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
 
     private void TemplateButton(int temp){
         //附件按钮面板
-        LinearLayout note_image_layout = (LinearLayout) findViewById(R.id.note_image_layout);
-        LinearLayout note_video_layout = (LinearLayout) findViewById(R.id.note_video_layout);
-        LinearLayout note_music_layout = (LinearLayout) findViewById(R.id.note_music_layout);
+        LinearLayout note_image_layout = findViewById(R.id.note_image_layout);
+        LinearLayout note_video_layout = findViewById(R.id.note_video_layout);
+        LinearLayout note_music_layout = findViewById(R.id.note_music_layout);
         switch (temp){
             case 0:
                 note_text_button.setPressed(false);
@@ -1778,7 +1778,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
 
     //检查最近行程
     private void checkzuijinplan() {
-        TextView edit_view_text7 = (TextView) findViewById(R.id.edit_view_text7);
+        TextView edit_view_text7 = findViewById(R.id.edit_view_text7);
         int tempindex = -1;
         int okk = 0;
         boolean isfind = false;
@@ -1929,8 +1929,8 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
     }
 
     public void renderPermission(int type){
-        TextView temp_Permission=(TextView)findViewById(R.id.temp_Permission);
-        TextView temp_Permission1=(TextView)findViewById(R.id.temp_Permission1);
+        TextView temp_Permission=findViewById(R.id.temp_Permission);
+        TextView temp_Permission1=findViewById(R.id.temp_Permission1);
         switch (type){
             case 0:
                 temp_Permission.setVisibility(View.INVISIBLE);
@@ -2071,7 +2071,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     break;
                 case 14:
                     theActivity.noteplan_text.setVisibility(View.INVISIBLE);
-                    LinearLayout llraypy1=(LinearLayout)theActivity.findViewById(R.id.plan_state_layout);
+                    LinearLayout llraypy1=theActivity.findViewById(R.id.plan_state_layout);
                     llraypy1.setVisibility(View.GONE);
                     break;
                 case 15:
@@ -2083,7 +2083,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                             tempi=i;
                         }
                     }
-                    LinearLayout llraypy=(LinearLayout)theActivity.findViewById(R.id.plan_state_layout);
+                    LinearLayout llraypy=theActivity.findViewById(R.id.plan_state_layout);
                     llraypy.setVisibility(View.VISIBLE);
                     theActivity.noteplan_text.setVisibility(View.VISIBLE);
                     theActivity.noteplan_text.setText(Integer.toString(theActivity.cplanList.get(tempi).planyear)+"年"
@@ -2091,7 +2091,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                             +Integer.toString(theActivity.cplanList.get(tempi).planday)+"日 "
                             +Integer.toString(theActivity.cplanList.get(tempi).planhour)+"点"
                             +Integer.toString(theActivity.cplanList.get(tempi).planminute)+"分");
-                    TextView edit_view_text8=(TextView) theActivity.findViewById(R.id.edit_view_text8);
+                    TextView edit_view_text8=theActivity.findViewById(R.id.edit_view_text8);
                     switch (tempstate){
                         case 0:
                             edit_view_text8.setTextColor(Color.parseColor("#885a5b5a"));

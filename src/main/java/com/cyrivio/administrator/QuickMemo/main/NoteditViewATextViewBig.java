@@ -320,10 +320,10 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
         cmastermenu = masternotes.get(0);
         DisplayUtil.setmainbackground(cmastermenu.main_backgroudID,this);
 
-        Bitview = (RelativeLayout) findViewById(R.id.bit_view_layout);
-        Videoview = (RelativeLayout) findViewById(R.id.video_view_layout);
-        Musicview = (RelativeLayout) findViewById(R.id.music_view_layout);
-        textnumax = (TextView) findViewById(R.id.ivm_textID);
+        Bitview = findViewById(R.id.bit_view_layout);
+        Videoview = findViewById(R.id.video_view_layout);
+        Musicview = findViewById(R.id.music_view_layout);
+        textnumax = findViewById(R.id.ivm_textID);
 
         int nMIvmItems = 0;
         if (!IVMfilename.equals("")) {
@@ -396,7 +396,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
         initMusicMediaplayer(IVMfilenames[extra_data]);
 
         ((TextView) findViewById(R.id.menu_tile_text1)).setText("随笔记");
-        TextView menu_tile_musictext = (TextView)findViewById(R.id.menu_tile_musictext);
+        TextView menu_tile_musictext = findViewById(R.id.menu_tile_musictext);
         LinearLayout.LayoutParams toolbarLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.vclip_layout).getLayoutParams();
         toolbarLayoutParams.topMargin = ConstantEngine.TOPMARGIN;
         (findViewById(R.id.vclip_layout)).setLayoutParams(toolbarLayoutParams);
@@ -404,11 +404,11 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
         //设置播放按钮
         ((Button) findViewById(R.id.music_button_play)).setBackgroundResource(R.drawable.bt_voise_play);
         menu_tile_musictext.setText("便签->便签音频播放");
-        imageicon = (ImageView) findViewById(R.id.music_tubiao1);
-        imagewave = (RelativeLayout) findViewById(R.id.music_tubiao3);
+        imageicon = findViewById(R.id.music_tubiao1);
+        imagewave = findViewById(R.id.music_tubiao3);
 
         //初始化进度条
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        seekbar = findViewById(R.id.seekbar);
         //SeekBar进度监听器
         seekbar.setOnSeekBarChangeListener(new NoteditViewATextViewBig.MySeekbar());
 
@@ -417,7 +417,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
 
     private void initVideoMenutiles(){
 
-        notedit_video = (VideoView) findViewById(R.id.big_video);
+        notedit_video = findViewById(R.id.big_video);
 
         isVideoFilexit = initVideoMediaplayer(IVMfilenames[extra_data]);
     }
@@ -431,7 +431,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
             isVideoexist = isExistFileData(videopath,1);
         }
 
-        TextView image_text = (TextView)findViewById(R.id.bit_image_text);
+        TextView image_text = findViewById(R.id.bit_image_text);
 
         if (isVideoexist){
             ((TextView)image_text).setVisibility(View.INVISIBLE);
@@ -492,9 +492,9 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
     //执行setIVMviewVisibility方法后，配置图片控件的参数
     private void setimageview(Bitmap bitmap) {
 
-        bitlayout = (RelativeLayout)findViewById(R.id.bit_layout);
-        ImageView image = (ImageView)findViewById(R.id.bit_image);
-        image_text = (TextView)findViewById(R.id.bit_image_text);
+        bitlayout = findViewById(R.id.bit_layout);
+        ImageView image = findViewById(R.id.bit_image);
+        image_text = findViewById(R.id.bit_image_text);
 
         ViewGroup.LayoutParams layoutParams = bitlayout.getLayoutParams();
         layoutParams.width = ConstantEngine.SCREEN_WIDTH - 10;
@@ -523,9 +523,9 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
     //执行setIVMviewVisibility方法后，配置视频控件的参数
     private void setvideoview(Bitmap bitmap) {
 
-        bitlayout = (RelativeLayout)findViewById(R.id.video_layout);
-        ImageView image = (ImageView)findViewById(R.id.video_image);
-        image_text = (TextView)findViewById(R.id.video_image_text);
+        bitlayout = findViewById(R.id.video_layout);
+        ImageView image = findViewById(R.id.video_image);
+        image_text = findViewById(R.id.video_image_text);
 
         ViewGroup.LayoutParams layoutParams = bitlayout.getLayoutParams();
         layoutParams.width = ConstantEngine.SCREEN_WIDTH;
@@ -563,22 +563,22 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
     //执行setIVMviewVisibility方法后，配置音频控件的参数
     private void setMusicimageview() {
 
-        TextView image_text= (TextView) findViewById(R.id.music_image_textID);
-        TextView music_textID = (TextView) findViewById(R.id.music_text);
+        TextView image_text= findViewById(R.id.music_image_textID);
+        TextView music_textID = findViewById(R.id.music_text);
         String filename = IVMfilenames[extra_data];
         music_textID.setText(filename.substring(filename.lastIndexOf("/")+1));
         //设置标题字体
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/typeface10.ttf");
         music_textID.setTypeface(typeface);
-        this.image_text = (TextView) findViewById(R.id.music_image_textID);
+        this.image_text = findViewById(R.id.music_image_textID);
     }
 
     //名称：音频波形动画方法
     private void movemusicview() {
 
         //隐藏波段编辑图标
-        final RelativeLayout imageview3 = (RelativeLayout)findViewById(R.id.music_tubiao3);
-        final RelativeLayout imageview4 = (RelativeLayout)findViewById(R.id.music_tubiao4);
+        final RelativeLayout imageview3 = findViewById(R.id.music_tubiao3);
+        final RelativeLayout imageview4 = findViewById(R.id.music_tubiao4);
         imageview3.setVisibility(View.INVISIBLE);
         imageview4.setVisibility(View.INVISIBLE);
 
@@ -648,7 +648,7 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
                 i = 1;
             }
             boolean isfilexit = true;
-            TextView image_text = (TextView) findViewById(R.id.music_image_textID);
+            TextView image_text = findViewById(R.id.music_image_textID);
             isfilexit = isExistFileData(filename,i);
             if (!isfilexit) {
                 image_text.setVisibility(View.VISIBLE);
@@ -1066,12 +1066,12 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
 
     private void cutimagevideoview(boolean isNext,int type) {
 
-        RelativeLayout glesCameraPreviewLayout = (RelativeLayout) findViewById(R.id.bit_layout0);
+        RelativeLayout glesCameraPreviewLayout = findViewById(R.id.bit_layout0);
 
         if ((type==1)||(type==2)) {
-            glesCameraPreviewLayout = (RelativeLayout) findViewById(R.id.bit_layout0);
+            glesCameraPreviewLayout = findViewById(R.id.bit_layout0);
         }else if ((type==3)||(type==4)) {
-            glesCameraPreviewLayout = (RelativeLayout) findViewById(R.id.video_layout0);
+            glesCameraPreviewLayout = findViewById(R.id.video_layout0);
         }
         if (isNext) {
             imagetransAnimation = new TranslateAnimation(
@@ -1101,8 +1101,8 @@ public class NoteditViewATextViewBig extends Activity implements View.OnClickLis
     private void musicmoveimageview() {
 
         //隐藏波段编辑图标
-        final RelativeLayout imageview3 = (RelativeLayout)findViewById(R.id.music_tubiao3);
-        final RelativeLayout imageview4 = (RelativeLayout)findViewById(R.id.music_tubiao4);
+        final RelativeLayout imageview3 = findViewById(R.id.music_tubiao3);
+        final RelativeLayout imageview4 = findViewById(R.id.music_tubiao4);
         imageview3.setVisibility(View.INVISIBLE);
         imageview4.setVisibility(View.INVISIBLE);
 

@@ -61,27 +61,27 @@ public class Adapter_Cnotecatalog extends RecyclerView.Adapter<Adapter_Cnotecata
         public ViewHolder(View view) {
             super(view);
             menuView = view;//缩放的
-            notexuhaoa = (TextView) view.findViewById(R.id.catalog_view_recycler_text1a);
-            notedatea = (TextView) view.findViewById(R.id.catalog_view_recycler_text3a);
-            notexuhao = (TextView) view.findViewById(R.id.catalog_view_recycler_text1);
-            noteweek = (TextView) view.findViewById(R.id.catalog_view_recycler_text2);
-            notedate = (TextView) view.findViewById(R.id.catalog_view_recycler_text3);
-            notetext = (TextView) view.findViewById(R.id.catalog_view_recycler_text4);
-            noteimage = (TextView) view.findViewById(R.id.catalog_view_recycler_text5);
-            notevideo = (TextView) view.findViewById(R.id.catalog_view_recycler_text5a);
-            notemusic = (TextView) view.findViewById(R.id.catalog_view_recycler_text5b);
-            menudelbt = (Button) view.findViewById(R.id.notecatalog_view_del_button);
-            menubt = (RelativeLayout) view.findViewById(R.id.catalog_recycler_layout);
-            menulayout = (LinearLayout) view.findViewById(R.id.recycler_layout);
-            planlayout = (LinearLayout) view.findViewById(R.id.catalog_plan_layout);
-            planimage = (ImageView) view.findViewById(R.id.catalog_plan_image);
-            plantext = (TextView) view.findViewById(R.id.catalog_plan_text);
-            menuimage1 = (ImageView) view.findViewById(R.id.imagefolder_image1);
-            menuimage2 = (ImageView) view.findViewById(R.id.imagefolder_image2);
-            menuimage3 = (ImageView) view.findViewById(R.id.imagefolder_image3);
-            menubk1 = (LinearLayout) view.findViewById(R.id.imagefolder_bk1);
-            menubk2 = (LinearLayout) view.findViewById(R.id.imagefolder_bk2);
-            menubk3 = (LinearLayout) view.findViewById(R.id.imagefolder_bk3);
+            notexuhaoa = view.findViewById(R.id.catalog_view_recycler_text1a);
+            notedatea = view.findViewById(R.id.catalog_view_recycler_text3a);
+            notexuhao = view.findViewById(R.id.catalog_view_recycler_text1);
+            noteweek = view.findViewById(R.id.catalog_view_recycler_text2);
+            notedate = view.findViewById(R.id.catalog_view_recycler_text3);
+            notetext = view.findViewById(R.id.catalog_view_recycler_text4);
+            noteimage = view.findViewById(R.id.catalog_view_recycler_text5);
+            notevideo = view.findViewById(R.id.catalog_view_recycler_text5a);
+            notemusic = view.findViewById(R.id.catalog_view_recycler_text5b);
+            menudelbt = view.findViewById(R.id.notecatalog_view_del_button);
+            menubt = view.findViewById(R.id.catalog_recycler_layout);
+            menulayout = view.findViewById(R.id.recycler_layout);
+            planlayout = view.findViewById(R.id.catalog_plan_layout);
+            planimage = view.findViewById(R.id.catalog_plan_image);
+            plantext = view.findViewById(R.id.catalog_plan_text);
+            menuimage1 = view.findViewById(R.id.imagefolder_image1);
+            menuimage2 = view.findViewById(R.id.imagefolder_image2);
+            menuimage3 = view.findViewById(R.id.imagefolder_image3);
+            menubk1 = view.findViewById(R.id.imagefolder_bk1);
+            menubk2 = view.findViewById(R.id.imagefolder_bk2);
+            menubk3 = view.findViewById(R.id.imagefolder_bk3);
         }
     }
 
@@ -315,7 +315,7 @@ public class Adapter_Cnotecatalog extends RecyclerView.Adapter<Adapter_Cnotecata
     }
 
     private void setTemplateSize(ViewHolder holder, Context context, View view, float scale) {
-        final RelativeLayout mylayout = (RelativeLayout) view.findViewById(R.id.catalog_recycler_layout);
+        final RelativeLayout mylayout = view.findViewById(R.id.catalog_recycler_layout);
         ViewGroup.LayoutParams para = mylayout.getLayoutParams();
         para.width = DisplayUtil.dp2px((DisplayUtil.getDisplayWidthDp(mainActivity) - 20) / 3);
         para.height = (int) (1.6f * DisplayUtil.dp2px((DisplayUtil.getDisplayWidthDp(mainActivity) - 20) / 3));
@@ -350,7 +350,7 @@ public class Adapter_Cnotecatalog extends RecyclerView.Adapter<Adapter_Cnotecata
             mCnoteList.get(position).clearnote();
             mCnoteList.get(position).save();
             notifyDataSetChanged();
-            TextView mygridtext5 = (TextView) mainActivity.findViewById(android.R.id.content).findViewById(R.id.catalog_grid_text5);
+            TextView mygridtext5 = mainActivity.findViewById(android.R.id.content).findViewById(R.id.catalog_grid_text5);
             mygridtext5.setText("便签合计：" + Integer.toString(0) + "条");
         }else {
             for(int i=position+1;i<mCnoteList.size();i++){
@@ -370,7 +370,7 @@ public class Adapter_Cnotecatalog extends RecyclerView.Adapter<Adapter_Cnotecata
             mCnoteList.remove(position);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, mCnoteList.size() - position);
-            TextView mygridtext5 = (TextView) mainActivity.findViewById(android.R.id.content).findViewById(R.id.catalog_grid_text5);
+            TextView mygridtext5 = mainActivity.findViewById(android.R.id.content).findViewById(R.id.catalog_grid_text5);
             mygridtext5.setText("便签合计：" + Integer.toString(mCnoteList.size()) + "条");
         }
     }
