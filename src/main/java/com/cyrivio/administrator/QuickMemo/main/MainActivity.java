@@ -116,14 +116,14 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 1:
+            case ConstantEngine.REQUEST_CODE_MAINVIEW:
                 isclosethread = true;
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("data_return", 10);
                 setResult(RESULT_OK, returnIntent);
                 finish();
                 break;
-            case 25:
+            case ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW:
                 isclosethread = true;
                 break;
             default:break;
@@ -150,19 +150,19 @@ public class MainActivity extends Activity {
                     Intent intent = new Intent(activity, MyMainView.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.putExtra("extra_data",activity.islogin);
-                    activity.startActivityForResult(intent, 1);//进入主页面
+                    activity.startActivityForResult(intent, ConstantEngine.REQUEST_CODE_MAINVIEW);//进入主页面
                     break;
                 case 1:
                     Intent intent1 = new Intent(activity, NoteExplainWebView.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent1.putExtra("extra_data",1);
-                    activity.startActivityForResult(intent1, 25);//进入条款页面 用户协议
+                    activity.startActivityForResult(intent1, ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);//进入条款页面 用户协议
                     break;
                 case 2:
                     Intent intent2 = new Intent(activity, NoteExplainWebView.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent2.putExtra("extra_data",2);
-                    activity.startActivityForResult(intent2, 25);//进入条款页面 隐私政策
+                    activity.startActivityForResult(intent2, ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);//进入条款页面 隐私政策
                     break;
                 case 10:
                     activity.setResult(RESULT_OK, new Intent());

@@ -162,26 +162,26 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 124:
+            case ConstantEngine.REQUEST_READ_WRITE_EXTERNAL_STORAGE:
                 permission.setVisibility(View.INVISIBLE);
                 masternotes.get(0).isREAD_WRITE_EXTERNAL_STORAGEed = true;
                 masternotes.get(0).save();
                 break;
-            case 123:
+            case ConstantEngine.REQUEST_RECORD_AUDIO:
                 masternotes.get(0).isRECORD_AUDIOed = true;
                 masternotes.get(0).save();
                 handler.sendEmptyMessage(92);
                 break;
-            case 127:
+            case ConstantEngine.REQUEST_READ_PHONE_STATE:
                 masternotes.get(0).isREAD_PHONE_STATEed = true;
                 masternotes.get(0).save();
                 permission1.setVisibility(View.INVISIBLE);
                 break;
-            case 126:
+            case ConstantEngine.REQUEST_CAMERA_STATE:
                 masternotes.get(0).isREAD_CAMERA_STATEed = true;
                 masternotes.get(0).save();
                 break;
-            case 125:
+            case ConstantEngine.REQUEST_ACCESS_COARSE_LOCATION:
                 masternotes.get(0).isACCESS_COARSE_LOCATIONed = true;
                 masternotes.get(0).save();
                 permission2.setVisibility(View.INVISIBLE);
@@ -237,7 +237,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         synBase();
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == ConstantEngine.REQUEST_CODE_NOTEDITVIEW && resultCode == RESULT_OK) {
             int returnData = data.getIntExtra("data_return", -1);
             int returnDataID = data.getIntExtra("data_returnID", -1);
             switch (returnData) {
@@ -807,7 +807,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener {
                 Bundle bundle0 = new Bundle();
                 bundle0.putSerializable("extra_note", cnoteList.get(position));
                 intent0.putExtra("bundle", bundle0);
-                startActivityForResult(intent0, 3);
+                startActivityForResult(intent0, ConstantEngine.REQUEST_CODE_NOTEDITVIEW);
             }
         }
     }

@@ -52,7 +52,7 @@ public class NoteExplainView extends Activity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 3:
+            case ConstantEngine.REQUEST_CODE_NOTEDITVIEW:
                 if(resultCode==RESULT_OK) {
                     int req_data = data.getIntExtra("data_return", -1);
                 }

@@ -211,22 +211,22 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                                            String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case 123://录音权限
+            case ConstantEngine.REQUEST_RECORD_AUDIO://录音权限
                 masternotes.get(0).isRECORD_AUDIOed=true;
                 masternotes.get(0).save();
 
                 handler.sendEmptyMessage(100);
 
                 break;
-            case 124://读写文件权限
+            case ConstantEngine.REQUEST_READ_WRITE_EXTERNAL_STORAGE://读写文件权限
                 masternotes.get(0).isREAD_WRITE_EXTERNAL_STORAGEed=true;
                 masternotes.get(0).save();
                 break;
-            case 125://定位权限
+            case ConstantEngine.REQUEST_ACCESS_COARSE_LOCATION://定位权限
                 masternotes.get(0).isACCESS_COARSE_LOCATIONed=true;
                 masternotes.get(0).save();
                 break;
-            case 126://相机权限
+            case ConstantEngine.REQUEST_CAMERA_STATE://相机权限
                 masternotes.get(0).isREAD_CAMERA_STATEed=true;
                 masternotes.get(0).save();
                 switch (countImageOrVideo){
@@ -241,7 +241,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     default:break;
                 }
                 break;
-            case 127:
+            case ConstantEngine.REQUEST_READ_PHONE_STATE:
                 masternotes.get(0).isREAD_PHONE_STATEed=true;
                 masternotes.get(0).save();
                 break;
@@ -271,7 +271,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         TemplateButton(TemplateButton);
         switch (requestCode) {
-            case 5://行程编辑返回
+            case ConstantEngine.REQUEST_CODE_NOTEPLANVIEWEDIT://行程编辑返回
                 if (resultCode == RESULT_OK && data.getIntExtra("data_return", -1) == 10) {
                     List<Cplan> cplans=new ArrayList<>();
                     LitePal.getDatabase();
@@ -287,7 +287,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     startservice();
                 }
                 break;
-            case 30:
+            case ConstantEngine.REQUEST_CODE_NOTE_PHOTOVIEW:
                 if (resultCode == RESULT_OK) {
                     if (isExistFileData(photofilename,0)) {
                         int IVMID=0;
@@ -320,7 +320,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     }
                 }
                 break;
-            case 31://相册多选返回
+            case ConstantEngine.REQUEST_CODE_NOTE_IMAGEFOLDER_VIEW://相册多选返回
                 if (resultCode == RESULT_OK && data != null) {
                     issend=false;
                     mSelectPath.clear();
@@ -329,7 +329,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                 }
                 isclosethread=false;
                 break;
-            case 32:
+            case ConstantEngine.REQUEST_CODE_NOTE_VIDEOVIEW:
                 if (resultCode == RESULT_OK) {
                     if (isExistFileData(videofilename,0)) {
 
@@ -363,13 +363,13 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     }
                 }
                 break;
-            case 36:
-            case 37:
-            case 38:
+            case ConstantEngine.REQUEST_CODE_NOTE_PHOTOVIEW_BIG:
+            case ConstantEngine.REQUEST_CODE_NOTE_VIDEOVIEW_BIG:
+            case ConstantEngine.REQUEST_CODE_NOTE_MUSICVIEW_BIG:
                 imageList.get(bit_select_ID).bitmap=getImageBmp(imageList.get(bit_select_ID).note_imagemini,false);
                 adapter_nimage.notifyDataSetChanged();
                 break;
-            case 33:
+            case ConstantEngine.REQUEST_CODE_NOTE_VIDEOFOLDER_VIEW:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         issend=false;
@@ -417,7 +417,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     }
                 }
                 break;
-            case 34:
+            case ConstantEngine.REQUEST_CODE_NOTE_MUSICVIEW:
                 if (resultCode == RESULT_OK) {
                     //录音获取的文件uri不是文件路径所以要重新定义存储地址
                     saveVoiceToSD(data);
@@ -451,7 +451,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     }
                 }
                 break;
-            case 35:
+            case ConstantEngine.REQUEST_CODE_NOTE_MUSICFOLDER_VIEW:
                 if (resultCode == RESULT_OK) {
                     if(data!=null)
                     {
@@ -571,8 +571,8 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     if(!masternotes.get(0).isRECORD_AUDIOed){
                         handler.sendEmptyMessage(91);
                     }else {
-                        (this).isPermissionRecoder=true;
-                        (this).countPermissionRecoder=0;
+                        isPermissionRecoder=true;
+                        countPermissionRecoder=0;
                     }
                 }else {
                     if(extra_note.voisenum<note_music_maxnum){
@@ -1086,7 +1086,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     Intent intentImageAdd = new Intent("android.media.action.IMAGE_CAPTURE");
                     intentImageAdd.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     intentImageAdd.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    (this).startActivityForResult(intentImageAdd, 30);
+                    startActivityForResult(intentImageAdd, ConstantEngine.REQUEST_CODE_NOTE_PHOTOVIEW);
                     break;
                 case 2:
                     int temppick=0;
@@ -1109,7 +1109,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     // 默认选择图片 可选项
                     selector.origin(mSelectPath);
                     //设置请求码
-                    selector.start(this, 31);
+                    selector.start(this, ConstantEngine.REQUEST_CODE_NOTE_IMAGEFOLDER_VIEW);
 
                     break;
 
@@ -1120,7 +1120,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     intentvideoAdd.putExtra(MediaStore.EXTRA_DURATION_LIMIT,VIDEOTIME);
                     intentvideoAdd.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                     intentvideoAdd.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    (this).startActivityForResult(intentvideoAdd, 32);
+                    startActivityForResult(intentvideoAdd, ConstantEngine.REQUEST_CODE_NOTE_VIDEOVIEW);
 
                     break;
                 case 4:
@@ -1128,13 +1128,13 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     intentvideoPick.setType("video/*");
                     intentvideoPick.setData(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     intentvideoPick.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(intentvideoPick, 33);
+                    startActivityForResult(intentvideoPick, ConstantEngine.REQUEST_CODE_NOTE_VIDEOFOLDER_VIEW);
                     break;
                 case 5:
                     try {
-                        Intent tntent = new Intent("android.provider.MediaStore.RECORD_SOUND");
-                        tntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivityForResult(tntent, 34);
+                        Intent intentmusicAdd = new Intent("android.provider.MediaStore.RECORD_SOUND");
+                        intentmusicAdd.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivityForResult(intentmusicAdd, ConstantEngine.REQUEST_CODE_NOTE_MUSICVIEW);
                     } catch (Exception e) {
                         issend=false;
                         isclosethread=false;
@@ -1146,7 +1146,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     intentmusicPick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                     intentmusicPick.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                     intentmusicPick.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(intentmusicPick, 35);
+                    startActivityForResult(intentmusicPick, ConstantEngine.REQUEST_CODE_NOTE_MUSICFOLDER_VIEW);
                     break;
                 case 7:
                     int tempList=0;
@@ -1161,7 +1161,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
                     bundleplan.putSerializable("extra_note", cplanList.get(tempList));
                     intentplan.putExtra("bundle", bundleplan);
                     intentplan.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(intentplan, 5);
+                    startActivityForResult(intentplan, ConstantEngine.REQUEST_CODE_NOTEPLANVIEWEDIT);
                     break;
                 default:break;
             }
@@ -1183,7 +1183,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener {
             intentbigimage.putExtra("extra_ivmtype", cnotes.get(0).note_IVMtype);
             intentbigimage.putExtra("extra_data",bit_select_ID);
             intentbigimage.putExtra("extra_datasize",imageList.size());
-            startActivityForResult(intentbigimage, 36);
+            startActivityForResult(intentbigimage, ConstantEngine.REQUEST_CODE_NOTE_PHOTOVIEW_BIG);
         }
     }
 
